@@ -1,0 +1,1078 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BaseBundle;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Debug;
+import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.jemixo.kasauti.MainActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BatteryDeviceChannel extends BaseChannelHandler {
+    public static LinkedHashMap cpuInfo() {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("processors", Runtime.getRuntime().availableProcessors());
+        String[] strArr = Build.SUPPORTED_ABIS;
+        linkedHashMap.put("abis", strArr != null ? ArrayUtil.toList(strArr) : EmptyList.INSTANCE);
+        boolean z = false;
+        String[] strArr2 = Build.SUPPORTED_64_BIT_ABIS;
+        // The device counts as 64-bit when any 64-bit ABI is listed.
+        if (strArr2 != null && strArr2.length != 0) {
+            z = true;
+        }
+        linkedHashMap.put("is64Bit", Boolean.valueOf(z));
+        // The properties are tried in order, and the first non-blank value becomes socModel. The
+        // containsKey check stops later lookups once one has matched.
+        Iterator socModelIterator = CollectionUtil.listOf(new String[]{"ro.soc.model", "ro.board.platform", "ro.product.board"}).iterator();
+        while (socModelIterator.hasNext()) {
+            String socPropertyKey = (String) socModelIterator.next();
+            if (!linkedHashMap.containsKey("socModel")) {
+                String v = null;
+                try {
+                    // SystemProperties is a hidden API, reached through reflection
+                    Object invoke = Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, socPropertyKey);
+                    String safe = invoke instanceof String ? (String) invoke : null;
+                    if (safe != null && !StringUtil.isBlank(safe)) {
+                        v = safe;
+                    }
+                } catch (Throwable th) {
+                }
+                if (v != null && !StringUtil.isBlank(v)) {
+                    linkedHashMap.put("socModel", v);
+                }
+            }
+        }
+        Integer coreOnlineCount;
+        try {
+            // The file lists online cores as ranges such as "0-3,5"
+            Iterator rangeIterator = StringUtil.split(StringUtil.trim(FileUtil.readText(new File("/sys/devices/system/cpu/online"))).toString(), new String[]{","}).iterator();
+            int cpuCount = 0;
+            while (rangeIterator.hasNext()) {
+                List range = StringUtil.split((String) rangeIterator.next(), new String[]{"-"});
+                if (range.size() == 2) {
+                    // Each range counts its end minus its start plus one; a lone number counts as
+                    // one. For "0-3,5" that gives 4 + 1 = 5. Any parse or read failure stores
+                    // null.
+                    cpuCount += Integer.parseInt((String) range.get(1)) - Integer.parseInt((String) range.get(0)) + 1;
+                } else {
+                    cpuCount++;
+                }
+            }
+            coreOnlineCount = Integer.valueOf(cpuCount);
+        } catch (Throwable th3) {
+            coreOnlineCount = null;
+        }
+        linkedHashMap.put("coreOnlineCount", coreOnlineCount);
+
+        Long maxFrequencyKhz;
+        try {
+            String trimmedKhzText = StringUtil.trim(FileUtil.readText(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))).toString();
+            maxFrequencyKhz = Long.parseLong(trimmedKhzText);
+        } catch (Throwable th4) {
+            maxFrequencyKhz = null;
+        }
+        // The frequency is reported only when it reads as a positive number. A failed read leaves
+        // the key out, while the core count stores null.
+        if (maxFrequencyKhz != null && maxFrequencyKhz.longValue() > 0) {
+            linkedHashMap.put("cpu0MaxFrequencyKhz", maxFrequencyKhz);
+        }
+        return linkedHashMap;
+    }
+
+    public static String majorDeviceClassName(BluetoothDevice device) {
+        Object listOf;
+        try {
+            BluetoothClass bluetoothClass = device.getBluetoothClass();
+            if (bluetoothClass != null) {
+                listOf = Integer.valueOf(bluetoothClass.getMajorDeviceClass());
+            } else {
+                listOf = null;
+            }
+        } catch (Throwable th) {
+            listOf = new ErrorHolder(th);
+        }
+        // A thrown error and a missing class both lead to null. These values are the
+        // BluetoothClass.Device.Major codes for computer, phone, audio, peripheral and wearable;
+        // any other class is "other".
+        Integer majorClass = (Integer) (listOf instanceof ErrorHolder ? null : listOf);
+        if (majorClass != null) {
+            int majorClass2 = majorClass.intValue();
+            if (majorClass2 != 256) {
+                if (majorClass2 != 512) {
+                    if (majorClass2 != 1024) {
+                        if (majorClass2 != 1280) {
+                            if (majorClass2 != 1792) {
+                                return "other";
+                            }
+                            return "wearable";
+                        }
+                        return "peripheral";
+                    }
+                    return "audio";
+                }
+                return "phone";
+            }
+            return "computer";
+        }
+        return null;
+    }
+
+    public static Integer getBatteryIntProperty(BatteryManager batteryManager, int i) {
+        try {
+            int i2 = batteryManager.getIntProperty(i);
+            // Both Integer.MIN_VALUE and 0 are treated as "not supported" and come back as null. A
+            // real reading of exactly 0 is therefore reported as missing too.
+            if (i2 != Integer.MIN_VALUE && i2 != 0) {
+                return i2;
+            }
+        } catch (Throwable th) {
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when the file is unreadable, empty, not a number, or fails to read.
+     */
+    public static Long readLongFile(File file) {
+        try {
+            if (file.canRead()) {
+                return StringUtil.toLongOrNull(StringUtil.trim(FileUtil.readText(file)).toString());
+            }
+        } catch (Throwable th) {
+        }
+        return null;
+    }
+
+    private final String channelName;
+
+    private final int variant;
+
+    /**
+     * The variant picks the channel and its handlers: 1 is bluetooth, 2 is device, 3 is system,
+     * and any other value is battery.
+     */
+    public BatteryDeviceChannel(
+            MainActivity mainActivity,
+            Handler handler,
+            int i
+    ) {
+        super(mainActivity, handler);
+        this.variant = i;
+        this.channelName = (i == 1) ? "com.jemixo.kasauti/bluetooth" : (i == 2) ? "com.jemixo.kasauti/device" : (i == 3) ? "com.jemixo.kasauti/system" : "com.jemixo.kasauti/battery";
+    }
+
+    @Override
+    public String getChannelName() {
+        switch (variant) {
+            case 0:
+                return channelName;
+            case 1:
+                return channelName;
+            case 2:
+                return channelName;
+            default:
+                return channelName;
+        }
+    }
+
+    @Override
+    public void onMethodCall(MethodCall cv, MethodResult hv) {
+        switch (variant) {
+            case 0: {
+                switch (cv.method) {
+                    case "info": {
+                        Intent intent;
+                        try {
+                            // Registering a null receiver for the sticky battery broadcast only
+                            // returns the last intent; nothing is left registered. A failure makes
+                            // every intent-based field fall back.
+                            intent = this.context.registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                        } catch (Throwable th) {
+                            intent = null;
+                        }
+                        Intent intent2 = intent;
+                        Object system = this.context.getSystemService(Context.BATTERY_SERVICE);
+                        BatteryManager mgr = system instanceof BatteryManager ? (BatteryManager) system : null;
+                        LinkedHashMap map = new LinkedHashMap();
+                        int rawLevel = (intent2 != null) ? intent2.getIntExtra("level", -1) : -1;
+                        int scaleValue = (intent2 != null) ? intent2.getIntExtra("scale", -1) : -1;
+                        if (rawLevel >= 0 && scaleValue > 0) {
+                            // The level is scaled to a percentage. For example, level 45 with
+                            // scale 50 gives 90.0. A missing or zero scale leaves the key out, so
+                            // there is no division by zero.
+                            map.put("levelPercent", rawLevel * 100.0 / scaleValue);
+                        }
+                        map.put("present", (intent2 != null) ? intent2.getBooleanExtra("present", true) : null);
+                        if (intent2 != null) {
+                            String v;
+                            switch (intent2.getIntExtra("health", -1)) {
+                                case 1:
+                                    v = "unknown";
+                                    break;
+                                case 2:
+                                    v = "good";
+                                    break;
+                                case 3:
+                                    v = "overheat";
+                                    break;
+                                case 4:
+                                    v = "dead";
+                                    break;
+                                case 5:
+                                    v = "over_voltage";
+                                    break;
+                                case 6:
+                                    v = "unspecified_failure";
+                                    break;
+                                case 7:
+                                    v = "cold";
+                                    break;
+                                default:
+                                    v = null;
+                                    break;
+                            }
+                            String health = v;
+                            if (health != null) {
+                                // These are the BatteryManager health codes. "unknown" is
+                                // recognised but left out on purpose, so it shows up in notes as
+                                // missing.
+                                if (!health.equals("unknown")) {
+                                    map.put("health", health);
+                                }
+                            }
+                        }
+                        int batteryStatus = (intent2 != null) ? intent2.getIntExtra("status", -1) : -1;
+                        // Status 1 is the unknown code and maps to null like any other value, so
+                        // no status key is written for it.
+                        String status = (batteryStatus == 1) ? null : (batteryStatus == 2) ? "charging" : (batteryStatus == 3) ? "discharging" : (batteryStatus == 4) ? "not_charging" : (batteryStatus == 5) ? "full" : null;
+                        if (status != null) {
+                            map.put("status", status);
+                        }
+                        if (intent2 != null) {
+                            int tempC = intent2.getIntExtra("temperature", Integer.MIN_VALUE);
+                            if (tempC != Integer.MIN_VALUE) {
+                                // The extra is in tenths of a degree, so 312 becomes 31.2 °C.
+                                // Integer.MIN_VALUE marks a missing extra, which leaves the key
+                                // out.
+                                map.put("temperatureC", tempC / 10.0);
+                            }
+                        }
+                        if (intent2 != null) {
+                            int voltageMv = intent2.getIntExtra("voltage", -1);
+                            if (voltageMv > 0) {
+                                map.put("voltageMv", voltageMv);
+                            }
+                        }
+                        if (intent2 != null) {
+                            String technology = intent2.getStringExtra("technology");
+                            if (technology != null) {
+                                String lowered = technology.toLowerCase(Locale.US);
+                                // Lower-casing first means that any casing of "li-ion" is reported
+                                // in one form.
+                                map.put("technology", StringUtil.replace(lowered, "li-ion", "Li-ion"));
+                            }
+                        }
+                        if (intent2 != null) {
+                            int pluggedMask = intent2.getIntExtra("plugged", -1);
+                            // Only the single values 1, 2 and 4 get a name. A combined mask such
+                            // as 3 still counts as plugged in, but it gets no powerSource.
+                            String powerSource = (pluggedMask == 1) ? "ac" : (pluggedMask == 2) ? "usb" : (pluggedMask == 4) ? "wireless" : null;
+                            // A missing "plugged" extra gives -1, and then neither isPluggedIn nor
+                            // isCharging is written.
+                            if (pluggedMask >= 0) {
+                                map.put("isPluggedIn", pluggedMask > 0);
+                                // A plugged device counts as charging unless the status says
+                                // discharging, not charging or full. An explicit charging status
+                                // always counts, whether or not the device is plugged.
+                                map.put("isCharging", batteryStatus == 2 || (batteryStatus != 3 && batteryStatus != 4 && batteryStatus != 5 && pluggedMask > 0));
+                            }
+                            if (powerSource != null) {
+                                map.put("powerSource", powerSource);
+                            }
+                        }
+                        if (mgr != null) {
+                            Integer currentUa = getBatteryIntProperty(mgr, BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                            if (currentUa != null) {
+                                map.put("currentUa", currentUa);
+                                // Microamps are divided by 1000.0, so 1500 µA gives 1.5 mA.
+                                map.put("currentMa", currentUa.intValue() / 1000.0d);
+                                // A positive instantaneous current is taken as charging. The sign
+                                // convention depends on the device.
+                                map.put("isChargingCurrent", currentUa.intValue() > 0);
+                            }
+                            Integer currentAverageUa = getBatteryIntProperty(mgr, BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+                            if (currentAverageUa != null) {
+                                map.put("currentAverageUa", currentAverageUa);
+                                map.put("currentAverageMa", currentAverageUa.intValue() / 1000.0d);
+                            }
+                            Integer chargeCounter = getBatteryIntProperty(mgr, BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+                            if (chargeCounter != null && chargeCounter.intValue() > 0) {
+                                // Integer division drops the fraction. For example, 2999999 µAh
+                                // becomes 2999 mAh.
+                                map.put("chargeCounterMah", chargeCounter.intValue() / 1000);
+                            }
+                        }
+
+                        BatteryCapacity estimatedMah = null;
+                        Iterator pathIterator = CollectionUtil.listOf(new String[]{"/sys/class/power_supply/battery", "/sys/class/power_supply/Battery"}).iterator();
+                        while (pathIterator.hasNext()) {
+                            String getFiles = (String) pathIterator.next();
+                            File fullChargeFile = new File(getFiles);
+                            if (!fullChargeFile.isDirectory()) {
+                                continue;
+                            }
+                            Long fullChargeUah = readLongFile(new File(fullChargeFile, "charge_full"));
+                            if (fullChargeUah == null) {
+                                continue;
+                            }
+                            long fullChargeUahValue = fullChargeUah;
+                            Long designChargeUah = readLongFile(new File(fullChargeFile, "charge_full_design"));
+                            if (designChargeUah == null) {
+                                continue;
+                            }
+                            long designChargeUahValue = designChargeUah;
+                            // The sysfs files hold microamp-hours, so dividing by 1000 gives mAh;
+                            // for example, 4500000 becomes 4500. The first directory whose two
+                            // values are both positive wins, and later paths are not read.
+                            int fullUah = (int) (fullChargeUahValue / 1000L);
+                            int designUah = (int) (designChargeUahValue / 1000L);
+                            if (fullUah > 0 && designUah > 0) {
+                                estimatedMah = new BatteryCapacity(fullUah, designUah, "sysfs:" + getFiles);
+                                break;
+                            }
+                        }
+                        if (estimatedMah != null) {
+                            int fullUah2 = estimatedMah.fullChargeMah;
+                            int designUah2 = estimatedMah.designMah;
+                            map.put("capacityMah", designUah2);
+                            map.put("fullChargeMah", fullUah2);
+                            map.put("capacitySource", estimatedMah.source);
+                            // State of health is full charge over design capacity. For 4000 over
+                            // 5000 the result is 80.0. It is clamped to the range 0 to 200 so that
+                            // odd sysfs values cannot produce extreme numbers.
+                            double healthPercent = ((double) fullUah2 / (double) designUah2) * 100.0d;
+                            if (healthPercent < 0.0d) {
+                                healthPercent = 0.0d;
+                            } else if (healthPercent > 200.0d) {
+                                healthPercent = 200.0d;
+                            }
+                            map.put("stateOfHealthPercent", healthPercent);
+                        }
+                        KeyValue cycle = null;
+                        Iterator cycleIterator = CollectionUtil.listOf(new String[]{"/sys/class/power_supply/battery/cycle_count", "/sys/class/power_supply/battery/cycle_count_max", "/sys/devices/platform/soc/../battery/cycle_count"}).iterator();
+                        while (cycleIterator.hasNext()) {
+                            String cycleFile = (String) cycleIterator.next();
+                            File file2 = new File(cycleFile);
+                            // The cycle_count_max entry is listed but always skipped, so it is
+                            // never reported as a cycle count.
+                            if (!file2.exists() || cycleFile.endsWith("cycle_count_max")) {
+                                continue;
+                            }
+                            Long longFile = readLongFile(file2);
+                            if (longFile == null) {
+                                continue;
+                            }
+                            long cycleValue = longFile;
+                            // Only values from 1 to 100000 are accepted. A zero or a huge value
+                            // moves on to the next candidate file.
+                            if (1 <= cycleValue && cycleValue < 100001) {
+                                cycle = new KeyValue((int) cycleValue, "sysfs:".concat(cycleFile));
+                                break;
+                            }
+                        }
+                        if (cycle != null) {
+                            int key = ((Number) cycle.key).intValue();
+                            String value = (String) cycle.value;
+                            map.put("cycleCount", key);
+                            map.put("cycleCountSource", value);
+                        }
+                        // Notes list each field the device did not provide, so the caller can tell
+                        // "missing" apart from a zero value. "current" stands for the missing
+                        // currentUa.
+                        NoteList notes = new NoteList(10);
+                        if (!map.containsKey("health")) {
+                            notes.add("health");
+                        }
+                        if (!map.containsKey("cycleCount")) {
+                            notes.add("cycleCount");
+                        }
+                        if (!map.containsKey("capacityMah")) {
+                            notes.add("capacityMah");
+                        }
+                        if (!map.containsKey("chargeCounterMah")) {
+                            notes.add("chargeCounterMah");
+                        }
+                        if (!map.containsKey("currentUa")) {
+                            notes.add("current");
+                        }
+                        if (!map.containsKey("powerSource")) {
+                            notes.add("powerSource");
+                        }
+                        if (!map.containsKey("technology")) {
+                            notes.add("technology");
+                        }
+                        // The notes are always included, even when the list is empty.
+                        map.put("notes", CollectionUtil.toList(notes));
+                        hv.success(map);
+                        return;
+                    }
+                    case "raw": {
+                        Intent intent3;
+                        try {
+                            intent3 = this.context.registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                        } catch (Throwable th2) {
+                            intent3 = null;
+                        }
+                        Object result3;
+                        // With no battery intent, an empty map is returned rather than an error.
+                        if (intent3 == null) {
+                            result3 = EmptyMap.INSTANCE;
+                        } else {
+                            LinkedHashMap linkedHashMap6 = new LinkedHashMap();
+                            BaseBundle extras = intent3.getExtras();
+                            Set extraKeys = EmptySet.INSTANCE;
+                            if (extras != null) {
+                                Set<String> keySet = extras.keySet();
+                                if (keySet != null) {
+                                    extraKeys = keySet;
+                                }
+                            }
+                            for (Object keyObject : extraKeys) {
+                                String extraKey = (String) keyObject;
+                                Object extraValue = null;
+                                // Each value is read from a fresh getExtras call. Int arrays are
+                                // turned into lists so the result holds list values, not raw
+                                // arrays.
+                                BaseBundle extras6 = intent3.getExtras();
+                                if (extras6 != null) {
+                                    extraValue = extras6.get(extraKey);
+                                }
+                                if (extraValue instanceof int[]) {
+                                    extraValue = ArrayUtil.toList((int[]) extraValue);
+                                }
+                                linkedHashMap6.put(extraKey, extraValue);
+                            }
+                            result3 = linkedHashMap6;
+                        }
+                        hv.success(result3);
+                        return;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+                hv.notImplemented();
+                return;
+            }
+            case 1: {
+                if (cv.method.equals("status")) {
+                    Boolean include = (Boolean) cv.argument("includeBonded");
+                    // Bonded devices are included unless the caller passes includeBonded false.
+                    boolean includeBonded = include != null ? include.booleanValue() : true;
+                    Object systemService = this.context.getSystemService(Context.BLUETOOTH_SERVICE);
+                    BluetoothManager manager = systemService instanceof BluetoothManager ? (BluetoothManager) systemService : null;
+                    BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
+                    LinkedHashMap btState = new LinkedHashMap();
+                    if (adapter == null) {
+                        btState.put("supported", Boolean.FALSE);
+                        btState.put("enabled", Boolean.FALSE);
+                        // Without an adapter, the map reports no support and returns early. Only
+                        // these three keys are sent.
+                        btState.put("reason", "no_bluetooth_adapter");
+                    } else {
+                        btState.put("supported", Boolean.TRUE);
+                        Boolean enabled = null;
+                        try {
+                            enabled = Boolean.valueOf(adapter.isEnabled());
+                        } catch (SecurityException securityException) {
+                        }
+                        // If isEnabled throws a SecurityException, the "enabled" key is left out
+                        // instead of being guessed.
+                        if (enabled != null) {
+                            btState.put("enabled", enabled);
+                        }
+                        Object listOf = EmptyList.INSTANCE;
+                        if (!includeBonded) {
+                            btState.put("bondedDevices", listOf);
+                        } else {
+                            // From API 31 on, reading bonded devices needs BLUETOOTH_CONNECT.
+                            // Without it, the map flags the permission and bondedDevices is set to
+                            // null, not an empty list, so the caller can tell the two cases apart.
+                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                                btState.put("bondedDevicesPermissionRequired", Boolean.TRUE);
+                                btState.put("bondedDevices", null);
+                            } else {
+                                try {
+                                    Set<BluetoothDevice> bonded = adapter.getBondedDevices();
+                                    Set bondedDevices = bonded != null ? bonded : EmptySet.INSTANCE;
+                                    ArrayList devices = new ArrayList(IterableUtil.collectionSizeOrDefault(bondedDevices, 10));
+                                    for (Object deviceObject : bondedDevices) {
+                                        BluetoothDevice bt1 = (BluetoothDevice) deviceObject;
+                                        KeyValue[] descriptor = new KeyValue[5];
+                                        String name = null;
+                                        try {
+                                            name = bt1.getName();
+                                        } catch (SecurityException securityException2) {
+                                        }
+                                        descriptor[0] = new KeyValue("name", name);
+                                        descriptor[1] = new KeyValue("address", bt1.getAddress());
+                                        int bondState = bt1.getBondState();
+                                        // Bond state 11 is bonding and 12 is bonded. Anything
+                                        // else, including unexpected values, is reported as
+                                        // "none".
+                                        String state = (bondState == 11) ? "bonding" : (bondState == 12) ? "bonded" : "none";
+                                        descriptor[2] = new KeyValue("state", state);
+                                        Object bt1Type;
+                                        try {
+                                            bt1Type = Integer.valueOf(bt1.getType());
+                                        } catch (Throwable th5) {
+                                            bt1Type = new ErrorHolder(th5);
+                                        }
+                                        Integer type = (Integer) (bt1Type instanceof ErrorHolder ? null : bt1Type);
+                                        // Types 1, 2 and 3 are classic, LE and dual. Unknown types
+                                        // and failed reads give null.
+                                        String type2 = (type == null || type.intValue() != 1) ? (type == null || type.intValue() != 2) ? (type == null || type.intValue() != 3) ? null : "dual" : "le" : "classic";
+                                        descriptor[3] = new KeyValue("type", type2);
+                                        descriptor[4] = new KeyValue("kind", majorDeviceClassName(bt1));
+                                        devices.add(MapFactory.of(descriptor));
+                                    }
+                                    btState.put("bondedDevices", devices);
+                                } catch (SecurityException securityException3) {
+                                    btState.put("bondedDevicesPermissionRequired", Boolean.TRUE);
+                                    btState.put("bondedDevices", null);
+                                } catch (Throwable th6) {
+                                    btState.put("bondedDevices", listOf);
+                                }
+                            }
+                            // Profile lookup runs only when bonded devices were requested, and
+                            // only if both reflected methods exist. Any failure leaves out
+                            // connectedProfiles and audioDeviceConnected rather than failing the
+                            // call.
+                            BluetoothManager mgr3 = null;
+                            Iterable iterable6 = null;
+                            try {
+                                Object systemService4 = this.context.getSystemService(Context.BLUETOOTH_SERVICE);
+                                mgr3 = systemService4 instanceof BluetoothManager ? (BluetoothManager) systemService4 : null;
+                            } catch (Throwable th7) {
+                            }
+                            if (mgr3 != null) {
+                                try {
+                                    // getConnectedProfiles is not public API, reached through reflection
+                                    Object connectedValues = BluetoothManager.class.getMethod("getConnectedProfiles").invoke(mgr3);
+                                    List connected = (connectedValues instanceof List) ? (List) connectedValues : null;
+                                    if (connected != null) {
+                                        iterable6 = ListUtil.asIterable(connected);
+                                    }
+                                } catch (Throwable th8) {
+                                }
+                            }
+                            if (iterable6 != null) {
+                                ProfileStateLookup profileStateLookup;
+                                try {
+                                    Method method = BluetoothManager.class.getMethod("getProfileConnectionState", int.class);
+                                    profileStateLookup = new ProfileStateLookup(0, method, mgr3);
+                                } catch (Throwable th9) {
+                                    profileStateLookup = null;
+                                }
+                                if (profileStateLookup != null) {
+                                    try {
+                                        ArrayList connectedProfiles = new ArrayList();
+                                        for (Object element2 : iterable6) {
+                                            Integer profileState = (Integer) profileStateLookup.apply(((Number) element2).intValue());
+                                            // 2 is the connected state
+                                            if (profileState == null || profileState.intValue() != 2) {
+                                                continue;
+                                            }
+                                            connectedProfiles.add(element2);
+                                        }
+                                        ArrayList connectedNames = new ArrayList(IterableUtil.collectionSizeOrDefault(connectedProfiles, 10));
+
+                                        int i4 = 0;
+                                        int size = connectedProfiles.size();
+                                        while (i4 < size) {
+                                            Object element = connectedProfiles.get(i4);
+                                            i4++;
+                                            int profiles = ((Number) element).intValue();
+                                            // Profiles 1, 2 and 3 get names. Any other profile is
+                                            // reported as "profile_" plus its number, for example
+                                            // "profile_7".
+                                            connectedNames.add(profiles != 1
+                                                    ? profiles != 2 ? profiles != 3 ? "profile_" + profiles
+                                                    : "health"
+                                                    : "a2dp_audio"
+                                                    : "headset");
+                                        }
+                                        btState.put("connectedProfiles", connectedNames);
+                                        // Audio counts as connected when either the a2dp profile
+                                        // (2) or the headset profile (1) is connected.
+                                        btState.put("audioDeviceConnected", Boolean.valueOf(connectedProfiles.contains(2) || connectedProfiles.contains(1)));
+                                    } catch (Throwable th10) {
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    hv.success(btState);
+                } else {
+                    hv.notImplemented();
+                }
+                return;
+            }
+            case 2:
+                // The device methods live in their own handler. Unknown names there also answer
+                // notImplemented.
+                handleDeviceCall(cv, hv);
+                return;
+            default:
+                String str = cv.method;
+                switch (str) {
+                    case "memory":
+                        hv.success(this.memoryInfo());
+                        return;
+                    case "cpu":
+                        hv.success(cpuInfo());
+                        return;
+                    case "summary":
+                        // The summary calls memoryInfo and cpuInfo afresh, so its values match the
+                        // single calls only at that moment.
+                        hv.success(MapFactory.of(
+                                new KeyValue("memory", this.memoryInfo()),
+                                new KeyValue("cpu", cpuInfo())
+                        ));
+                        return;
+                    default:
+                        break;
+                }
+                hv.notImplemented();
+                return;
+        }
+    }
+
+    private void handleDeviceCall(MethodCall cv, MethodResult hv) {
+        Context context = this.context;
+        String str4 = cv.method;
+        switch (str4) {
+            case "isSupported": {
+                hv.success(Boolean.TRUE);
+                return;
+            }
+            case "securityPatch": {
+                hv.success(securityInfo());
+                return;
+            }
+            case "countryIso": {
+                String str5 = null;
+                try {
+                    Object systemService = context.getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager phoneManager = systemService instanceof TelephonyManager ? (TelephonyManager) systemService : null;
+                    if (phoneManager != null) {
+                        // The SIM country comes first and the network country is the fallback.
+                        // Only a two-letter trimmed value is accepted, and it is lower-cased.
+                        // Otherwise the result is null.
+                        Iterable candidates = CollectionUtil.listOf(new String[]{phoneManager.getSimCountryIso(), phoneManager.getNetworkCountryIso()});
+                        ArrayList rawValues = new ArrayList(IterableUtil.collectionSizeOrDefault(candidates, 10));
+                        for (Object candidate : candidates) {
+                            String countryRaw = (String) candidate;
+                            String trimmed = countryRaw != null ? StringUtil.trim(countryRaw).toString() : null;
+                            if (trimmed == null) {
+                                trimmed = "";
+                            }
+                            rawValues.add(trimmed);
+                        }
+                        String iso2 = null;
+                        for (Object rawValue : rawValues) {
+                            if (((String) rawValue).length() == 2) {
+                                iso2 = (String) rawValue;
+                                break;
+                            }
+                        }
+                        if (iso2 != null) {
+                            str5 = iso2.toLowerCase(Locale.ROOT);
+                        }
+                    }
+                } catch (Throwable th) {
+                }
+                hv.success(str5);
+                return;
+            }
+            case "info": {
+                DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+                String[] abis = Build.SUPPORTED_ABIS;
+                String primaryAbi = null;
+                if (abis != null && abis.length != 0) {
+                    primaryAbi = abis[0];
+                }
+                String model = Build.MODEL;
+                String product = Build.PRODUCT;
+                String hardware = Build.HARDWARE;
+                String fingerprint = Build.FINGERPRINT;
+                // Heuristics matching common emulator builds
+                boolean isEmulator = StringUtil.startsWith(fingerprint, "generic", false)
+                        || StringUtil.startsWith(fingerprint, "unknown", false)
+                        || StringUtil.contains(model, "Emulator")
+                        || StringUtil.contains(model, "Android SDK built for")
+                        || model.equals("google_sdk")
+                        || StringUtil.contains(hardware, "goldfish")
+                        || StringUtil.contains(hardware, "ranchu")
+                        || StringUtil.contains(product, "sdk")
+                        || new File("/dev/socket/qemud").exists()
+                        || new File("/dev/qemu_pipe").exists();
+                // Only the first, primary ABI decides is64Bit here. cpuInfo looks at the whole
+                // 64-bit ABI list instead.
+                boolean is64Bit = primaryAbi != null && (StringUtil.contains(primaryAbi, "64") || primaryAbi.equals("arm64-v8a"));
+                hv.success(MapFactory.of(
+                        new KeyValue("manufacturer", Build.MANUFACTURER),
+                        new KeyValue("brand", Build.BRAND),
+                        new KeyValue("model", model),
+                        new KeyValue("device", Build.DEVICE),
+                        new KeyValue("product", product),
+                        new KeyValue("hardware", hardware),
+                        new KeyValue("board", Build.BOARD),
+                        new KeyValue("socAbi", primaryAbi),
+                        new KeyValue("supportedAbis", abis != null ? ArrayUtil.toList(abis) : EmptyList.INSTANCE),
+                        new KeyValue("androidRelease", Build.VERSION.RELEASE),
+                        new KeyValue("sdkInt", Integer.valueOf(Build.VERSION.SDK_INT)),
+                        new KeyValue("buildId", Build.ID),
+                        new KeyValue("buildType", Build.TYPE),
+                        new KeyValue("fingerprint", fingerprint),
+                        new KeyValue("isEmulator", Boolean.valueOf(isEmulator)),
+                        new KeyValue("isPhysicalGoogleDevice", Boolean.valueOf(StringUtil.startsWith(fingerprint, "google", false))),
+                        new KeyValue("locale", Locale.getDefault().toLanguageTag()),
+                        new KeyValue("timezone", TimeZone.getDefault().getID()),
+                        new KeyValue("is64Bit", Boolean.valueOf(is64Bit)),
+                        new KeyValue("availableProcessors", Integer.valueOf(Runtime.getRuntime().availableProcessors())),
+                        new KeyValue("vmMaxMemoryMb", Long.valueOf(Runtime.getRuntime().maxMemory() / 1048576L)),
+                        new KeyValue("screenWidthPx", Integer.valueOf(displayMetrics.widthPixels)),
+                        new KeyValue("screenHeightPx", Integer.valueOf(displayMetrics.heightPixels)),
+                        new KeyValue("screenDensityDpi", Integer.valueOf(displayMetrics.densityDpi)),
+                        new KeyValue("screenDensity", Float.valueOf(displayMetrics.density))
+                ));
+                return;
+            }
+            case "hasFeature": {
+                String key9 = (String) cv.argument("feature");
+                Object obj8 = null;
+                // A null or blank feature name returns null rather than false.
+                if (key9 != null && !StringUtil.isBlank(key9)) {
+                    try {
+                        obj8 = Boolean.valueOf(context.getPackageManager().hasSystemFeature(key9));
+                    } catch (Throwable th21) {
+                    }
+                }
+                hv.success(obj8);
+                return;
+            }
+            case "display": {
+                DisplayMetrics displayMetrics1 = context.getResources().getDisplayMetrics();
+                KeyValue[] keyValueArr2 = new KeyValue[8];
+                keyValueArr2[0] = new KeyValue("widthPx", Integer.valueOf(displayMetrics1.widthPixels));
+                keyValueArr2[1] = new KeyValue("heightPx", Integer.valueOf(displayMetrics1.heightPixels));
+                keyValueArr2[2] = new KeyValue("densityDpi", Integer.valueOf(displayMetrics1.densityDpi));
+                keyValueArr2[3] = new KeyValue("density", Float.valueOf(displayMetrics1.density));
+                // Pixels divided by density gives dp, truncated. For example, 1080 px at density
+                // 2.75 gives 392 dp.
+                keyValueArr2[4] = new KeyValue("physicalWidthDp",
+                        Integer.valueOf((int) (((float) displayMetrics1.widthPixels) / displayMetrics1.density)));
+                keyValueArr2[5] = new KeyValue("physicalHeightDp",
+                        Integer.valueOf((int) (((float) displayMetrics1.heightPixels) / displayMetrics1.density)));
+                keyValueArr2[6] = new KeyValue("smallestWidthDp", Integer.valueOf(context.getResources().getConfiguration().smallestScreenWidthDp));
+                keyValueArr2[7] = new KeyValue("fontScale",
+                        Float.valueOf(context.getResources().getConfiguration().fontScale));
+                Map payload = MapFactory.ofMutable(keyValueArr2);
+                // Any failure while reading display details keeps the base metrics already
+                // collected. Optional keys are added only when their values are positive.
+                try {
+                    Object systemService16 = context.getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager window = systemService16 instanceof WindowManager ? (WindowManager) systemService16 : null;
+                    Display display = window != null ? window.getDefaultDisplay() : null;
+                    if (display != null) {
+                        float refreshRate = display.getRefreshRate();
+                        if (refreshRate > 0.0f) {
+                            payload.put("refreshRateHz", (double) refreshRate);
+                        }
+                        Display.Mode mode = display.getMode();
+                        if (mode.getPhysicalWidth() > 0 && mode.getPhysicalHeight() > 0) {
+                            payload.put("realWidthPx", mode.getPhysicalWidth());
+                            payload.put("realHeightPx", mode.getPhysicalHeight());
+                        }
+                        Display.Mode[] supportedModes = display.getSupportedModes();
+                        Float maxRefreshRate = null;
+                        // The highest refresh rate among the supported modes is taken. With no
+                        // modes, maxRefreshRateHz is left out.
+                        if (supportedModes.length != 0) {
+                            float v20 = supportedModes[0].getRefreshRate();
+                            for (int i6 = 1; i6 < supportedModes.length; i6++) {
+                                v20 = Math.max(v20, supportedModes[i6].getRefreshRate());
+                            }
+                            maxRefreshRate = Float.valueOf(v20);
+                        }
+                        float maxHz = maxRefreshRate != null ? maxRefreshRate.floatValue() : 0.0f;
+                        if (maxHz > 0.0f) {
+                            payload.put("maxRefreshRateHz", (double) maxHz);
+                        }
+                        DisplayMetrics real = new DisplayMetrics();
+                        display.getRealMetrics(real);
+                        if (real.xdpi > 0.0f && real.ydpi > 0.0f) {
+                            payload.put("xdpi", (double) real.xdpi);
+                            payload.put("ydpi", (double) real.ydpi);
+                        }
+                    }
+                } catch (Throwable th23) {
+                }
+                hv.success(payload);
+                return;
+            }
+            case "security": {
+                LinkedHashMap target = new LinkedHashMap();
+                target.putAll(securityInfo());
+                target.put("androidRelease", Build.VERSION.RELEASE);
+                target.put("sdkInt", Integer.valueOf(Build.VERSION.SDK_INT));
+
+                Boolean isSecure;
+                try {
+                    Object systemService8 = context.getSystemService(Context.KEYGUARD_SERVICE);
+                    KeyguardManager keyguard = systemService8 instanceof KeyguardManager ? (KeyguardManager) systemService8 : null;
+                    isSecure = keyguard != null ? Boolean.valueOf(keyguard.isDeviceSecure()) : null;
+                } catch (Throwable th17) {
+                    isSecure = null;
+                }
+                target.put("deviceSecure", isSecure);
+                String status = null;
+                try {
+                    Object systemService12 = context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                    DevicePolicyManager dpm = systemService12 instanceof DevicePolicyManager ? (DevicePolicyManager) systemService12 : null;
+                    Integer storageStatus = dpm != null ? Integer.valueOf(dpm.getStorageEncryptionStatus()) : null;
+
+                    // These are the DevicePolicyManager encryption status codes. An unknown code
+                    // or a failed lookup gives null.
+                    status = (storageStatus != null && storageStatus.intValue() == 0) ? "unsupported" : (storageStatus != null && storageStatus.intValue() == 1) ? "inactive" : (storageStatus != null && storageStatus.intValue() == 2) ? "activating" : (storageStatus != null && storageStatus.intValue() == 3) ? "active" : (storageStatus != null && storageStatus.intValue() == 4) ? "active_default_key" : (storageStatus != null && storageStatus.intValue() == 5) ? "active_per_user" : null;
+                } catch (Throwable th18) {
+                }
+                target.put("encryptionStatus", status);
+                target.put("developerOptionsEnabled", getSettingFlag("development_settings_enabled"));
+                target.put("adbEnabled", getSettingFlag("adb_enabled"));
+                hv.success(target);
+                return;
+            }
+            default: {
+                hv.notImplemented();
+                return;
+            }
+        }
+    }
+
+    /**
+     * The ActivityManager figures come first and may be replaced by /proc/meminfo values. Heap
+     * figures are always added, and nativeHeapBytes or lowRamDevice become null when they cannot
+     * be read.
+     */
+    public LinkedHashMap memoryInfo() {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        Object systemService = this.context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mgr = systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
+
+        ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
+        if (mgr != null) {
+            mgr.getMemoryInfo(memInfo);
+            map.put("totalBytes", memInfo.totalMem);
+            map.put("availableBytes", memInfo.availMem);
+            map.put("lowMemory", memInfo.lowMemory);
+            if (memInfo.threshold > 0) {
+                map.put("thresholdBytes", memInfo.threshold);
+            }
+            // Guard against dividing by zero. With totalMem 8000 and availMem 2000, usedPercent is
+            // 75.0.
+            if (memInfo.totalMem > 0) {
+                map.put("usedBytes", memInfo.totalMem - memInfo.availMem);
+                map.put("usedPercent", (memInfo.totalMem - memInfo.availMem) * 100.0 / memInfo.totalMem);
+            }
+        }
+        KeyValue memInfoPair = null;
+        try {
+            File meminfoFile = new File("/proc/meminfo");
+            if (meminfoFile.canRead()) {
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(new FileInputStream(meminfoFile), Charsets.UTF_8), 8192)) {
+                    Long total = null;
+                    Long available = null;
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        // Lines look like "MemTotal:  123456 kB"
+                        Pattern pattern = Pattern.compile("\\s+");
+                        Matcher matcher = pattern.matcher(line);
+                        List fields;
+                        if (!matcher.find()) {
+                            fields = CollectionUtil.listOf(line.toString());
+                        } else {
+                            ArrayList result = new ArrayList(10);
+                            int lastEnd = 0;
+                            do {
+                                result.add(line.subSequence(lastEnd, matcher.start()).toString());
+                                lastEnd = matcher.end();
+                            } while (matcher.find());
+                            result.add(line.subSequence(lastEnd, line.length()).toString());
+                            fields = result;
+                        }
+                        if (fields.size() >= 2) {
+                            Long value = StringUtil.toLongOrNull((String) fields.get(1));
+                            if (value != null) {
+                                String v12 = (String) fields.get(0);
+                                if (StringCompare.equal(v12, "MemTotal:")) {
+                                    total = value;
+                                } else if (StringCompare.equal(v12, "MemAvailable:")) {
+                                    available = value;
+                                }
+                            }
+                        }
+                        // Stop reading as soon as both values are found. The rest of the file is
+                        // never needed.
+                        if (total != null && available != null) {
+                            break;
+                        }
+                    }
+                    // A total with no available value is still kept. The available value may then
+                    // be null.
+                    if (total != null) {
+                        memInfoPair = new KeyValue(total, available);
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            memInfoPair = null;
+        }
+        if (memInfoPair != null) {
+            Long total1 = (Long) memInfoPair.key;
+            Long available1 = (Long) memInfoPair.value;
+            // Figures read from /proc/meminfo replace the ActivityManager figures already in the
+            // map, because they are put under the same keys. They are in kB, so 123456 kB becomes
+            // 126418944 bytes.
+            if (total1 != null && total1 > 0) {
+                map.put("totalBytes", total1 * 1024L);
+                // If MemAvailable is missing or zero, only totalBytes is replaced. The used
+                // figures then still come from ActivityManager, but they are set against the new
+                // total.
+                if (available1 != null && available1 > 0) {
+                    map.put("availableBytes", available1 * 1024L);
+                    map.put("usedBytes", (total1 - available1) * 1024L);
+                    map.put("usedPercent", (total1 - available1) * 100.0 / total1.longValue());
+                }
+            }
+        }
+        map.put("runtimeMaxHeapBytes", Runtime.getRuntime().maxMemory());
+        map.put("runtimeTotalHeapBytes", Runtime.getRuntime().totalMemory());
+        map.put("runtimeFreeHeapBytes", Runtime.getRuntime().freeMemory());
+        Long nativeHeap = null;
+        try {
+            nativeHeap = Debug.getNativeHeapAllocatedSize();
+        } catch (Throwable th2) {
+        }
+        map.put("nativeHeapBytes", nativeHeap);
+        map.put("lowRamDevice", mgr != null ? Boolean.valueOf(mgr.isLowRamDevice()) : null);
+        return map;
+    }
+
+    public Boolean getSettingFlag(String key) {
+        try {
+            Integer value = Settings.Global.getInt(this.context.getContentResolver(), key);
+            return value != 0;
+        } catch (Settings.SettingNotFoundException ex) {
+            // A setting that does not exist is read as off on user builds. On other builds it is
+            // null, meaning unknown. Other failures also give null.
+            return (StringCompare.equal(Build.TYPE, "user") == true) ? false : null;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    public static Map securityInfo() {
+        // Build.VERSION is the first choice. The system property is read only when that value is
+        // blank, and "source" records which one gave the value.
+        String sp = Build.VERSION.SECURITY_PATCH;
+        if (sp == null || StringUtil.isBlank(sp)) {
+            sp = null;
+        }
+        String fromSystem;
+        if (sp == null) {
+            try {
+                // SystemProperties is a hidden API, reached through reflection
+                Object value = Class.forName("android.os.SystemProperties").getMethod("get", String.class)
+                        .invoke(null, "ro.build.version.security_patch");
+                fromSystem = value instanceof String ? (String) value : null;
+                if (fromSystem == null || StringUtil.isBlank(fromSystem)) {
+                    fromSystem = null;
+                }
+            } catch (Throwable e) {
+                fromSystem = null;
+            }
+        } else {
+            fromSystem = null;
+        }
+        String patch = sp == null ? fromSystem : sp;
+
+        Integer valueInt = null;
+        if (patch != null) {
+            int index = patch.indexOf('-');
+            // The value comes from the digits before the first '-', or the whole string if there
+            // is no dash. Text that is not a number gives null.
+            valueInt = StringUtil.toIntOrNull(index == -1 ? patch : patch.substring(0, index));
+        }
+
+        Integer valueInt3 = null;
+        if (patch != null) {
+            String rest = StringUtil.substringAfter(patch, '-');
+            // At most four characters after the first '-' are parsed. Missing or non-numeric text
+            // gives null.
+            valueInt3 = StringUtil.toIntOrNull(rest.substring(0, Math.min(4, rest.length())));
+        }
+
+        String source = null;
+        if (sp != null) {
+            source = "Build.VERSION";
+        } else if (fromSystem != null) {
+            source = "system_property";
+        }
+
+        return MapFactory.of(
+            new KeyValue("securityPatch", patch),
+            new KeyValue("month", valueInt),
+            new KeyValue("year", valueInt3),
+            new KeyValue("source", source)
+        );
+    }
+}
