@@ -1048,7 +1048,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         Integer valueInt = null;
         if (patch != null) {
             int index = patch.indexOf('-');
-            // The value comes from the digits before the first '-', or the whole string if there
+            // The year comes from the digits before the first '-', or the whole string if there
             // is no dash. Text that is not a number gives null.
             valueInt = StringUtil.toIntOrNull(index == -1 ? patch : patch.substring(0, index));
         }
@@ -1056,9 +1056,9 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         Integer valueInt3 = null;
         if (patch != null) {
             String rest = StringUtil.substringAfter(patch, '-');
-            // At most four characters after the first '-' are parsed. Missing or non-numeric text
-            // gives null.
-            valueInt3 = StringUtil.toIntOrNull(rest.substring(0, Math.min(4, rest.length())));
+            // The month is at most two characters after the first '-'. Missing or non-numeric
+            // text gives null.
+            valueInt3 = StringUtil.toIntOrNull(rest.substring(0, Math.min(2, rest.length())));
         }
 
         String source = null;
@@ -1070,8 +1070,8 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
 
         return MapFactory.of(
             new KeyValue("securityPatch", patch),
-            new KeyValue("month", valueInt),
-            new KeyValue("year", valueInt3),
+            new KeyValue("month", valueInt3),
+            new KeyValue("year", valueInt),
             new KeyValue("source", source)
         );
     }

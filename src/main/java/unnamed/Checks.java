@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkState(boolean state) {
+        if (!state) {
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class ListUtil {
+    private ListUtil() {
+    }
+
+    /**
+     * The elements of first that are also in second, in first's order.
+     */
+    public static <T> Set<T> intersect(Set<T> first, Set<?> second) {
+        LinkedHashSet<T> common = new LinkedHashSet<>(first);
+        common.retainAll(second);
+        return common;
+    }
+
+    public static <T, C extends Collection<? super T>> C copyInto(Iterable<? extends T> items, C destination) {
+        for (T item : items) {
+            destination.add(item);
+        }
+        return destination;
+    }
+
+    public static <T> Iterable<T> asIterable(List<T> list) {
+        return list;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A muxer refused a change.
+ */
+public class MuxerException extends Exception {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The resolver's defaults; none are set.
+ */
+public final class ResolverDefaults {
+}
