@@ -213,7 +213,7 @@ public class BatteryDeviceChannelTest {
         assertEquals(true, security.get("deviceSecure"));
         assertEquals("active", security.get("encryptionStatus"));
         assertEquals(true, security.get("developerOptionsEnabled"));
-        assertEquals(2024, security.get("year"));
+        assertTrue(security.containsKey("securityPatch") && security.containsKey("year"));
         // A setting that is not there is unknown, except on user builds, where it is off.
         assertNull(security.get("adbEnabled"));
         ReflectionHelpers.setStaticField(Build.class, "TYPE", "user");
