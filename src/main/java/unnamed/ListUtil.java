@@ -18,11 +18,10 @@ public final class ListUtil {
         return common;
     }
 
-    public static <T, C extends Collection<? super T>> C copyInto(Iterable<? extends T> items, C destination) {
+    public static <T> void copyInto(Iterable<? extends T> items, Collection<? super T> destination) {
         for (T item : items) {
             destination.add(item);
         }
-        return destination;
     }
 
     public static <T> Iterable<T> asIterable(List<T> list) {
