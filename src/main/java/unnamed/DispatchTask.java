@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaFormat;
 import android.util.Size;
@@ -7,7 +8,6 @@ import android.util.Size;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -69,11 +69,10 @@ public final class DispatchTask implements Task {
                         throw (MuxerException) null;
                     }
                     // -Float.MAX_VALUE marks a missing capture rate
-                    float captureRate = MediaFormats.getFloat(mediaFormat, "capture-rate", -3.4028235E38F);
+                    float captureRate = MediaFormats.getFloat(mediaFormat, MediaFormat.KEY_CAPTURE_RATE, -Float.MAX_VALUE);
                     // The sentinel comparison is exact, so any real capture rate, including zero
                     // or negative values, is written as metadata.
-                    if (captureRate != -3.4028235E38F) {
-                        HashMap metadataTypes = MetadataKeys.types;
+                    if (captureRate != -Float.MAX_VALUE) {
                         // The rate is stored as its raw IEEE 754 bits, e.g. 30.0f gives 0x41F00000
                         // and bytes 41 F0 00 00.
                         int floatToIntBits = Float.floatToIntBits(captureRate);
@@ -102,13 +101,11 @@ public final class DispatchTask implements Task {
                     return null;
                 }
                 // The id is boxed so the same Object return path serves every kind.
-                Object result = trackId;
-                return result;
+                return trackId;
             }
             case 5: {
                 Completer completer = (Completer) target;
-                Object result = argument;
-                ((ResultSink) completer.result).push(result);
+                ((ResultSink) completer.result).push(argument);
                 return success;
             }
             case 6: {
@@ -127,8 +124,6 @@ public final class DispatchTask implements Task {
                     if (requested.isEmpty()) {
                         matchResult = new MatchResult();
                     } else {
-                        LinkedHashMap profileTable = ProfileTables.table;
-                        String catalogLabel = FeatureCatalog.label;
                         // features that list at least one size for this camera
                         Set supported = new LinkedHashSet<>();
                         for (Map.Entry entry : (Set<Map.Entry>) ((Map) FeatureCatalog.tables.getValue()).entrySet()) {
@@ -152,7 +147,7 @@ public final class DispatchTask implements Task {
                         if (common.isEmpty()) {
                             matchResult = new MatchResult();
                         } else {
-                            List profileSizes = capabilities.getSizes(34);
+                            List profileSizes = capabilities.getSizes(ImageFormat.PRIVATE);
                             int capacity = MapFactory.capacity(IterableUtil.collectionSizeOrDefault(profileSizes, 12));
                             // A hash set makes the offered-size lookup in the loop below constant
                             // time per candidate size.
@@ -181,16 +176,16 @@ public final class DispatchTask implements Task {
                                 candidateIndex++;
                                 Candidate candidate = (Candidate) item;
                                 Iterable<Size> availableSizes = candidate.sizes;
-                                Iterator it2 = availableSizes.iterator();
+                                Iterator sizeIterator = availableSizes.iterator();
                                 Object candidateSize;
                                 Size availableSize;
                                 // first typical size that is offered and supported by the profile
                                 do {
-                                    if (!it2.hasNext()) {
+                                    if (!sizeIterator.hasNext()) {
                                         candidateSize = null;
                                         break;
                                     }
-                                    candidateSize = it2.next();
+                                    candidateSize = sizeIterator.next();
                                     availableSize = (Size) candidateSize;
                                 } while (!offered.contains(availableSize) || !profile.supportsSize(availableSize.getWidth(), availableSize.getHeight()));
                                 final Size chosen = (Size) candidateSize;
@@ -217,14 +212,14 @@ public final class DispatchTask implements Task {
             }
             case 7: {
                 Session session = (Session) target;
-                Throwable th2 = (Throwable) argument;
-                session.listener.onError(th2);
+                Throwable error = (Throwable) argument;
+                session.listener.onError(error);
                 return success;
             }
             case 8: {
-                ResultCallback query = (ResultCallback) target;
+                ResultCallback callback = (ResultCallback) target;
                 Exception error = (Exception) argument;
-                query.accept(error);
+                callback.accept(error);
                 return success;
             }
             case 9: {
@@ -307,19 +302,17 @@ public final class DispatchTask implements Task {
             }
             case 15: {
                 ErrorHandler handler = (ErrorHandler) target;
-                Settings2 result = (Settings2) argument;
+                AudioSettings settings = (AudioSettings) argument;
                 // The three audio settings are added on top of the extras, so for duplicate keys
                 // these values are the ones reported.
-                handler.reporter.report("onConfigChanged", MapFactory.plus(result.extras, MapFactory.mapOf(new KeyValue[]{new KeyValue("sampleRate", result.sampleRate), new KeyValue("numChannels", result.numChannels), new KeyValue("bitRate", result.bitRate)})), null);
+                handler.reporter.report("onConfigChanged", MapFactory.plus(settings.extras, MapFactory.mapOf(new KeyValue[]{new KeyValue("sampleRate", settings.sampleRate), new KeyValue("numChannels", settings.numChannels), new KeyValue("bitRate", settings.bitRate)})), null);
                 return success;
             }
             default: {
                 // Any kind outside 0 to 15 is treated as a resolve request over the given list.
                 Request request = (Request) target;
                 List list = (List) argument;
-                ResolverDefaults defaults = Resolver.defaults;
-                Object resolved = Resolver.resolve(request.key, list);
-                return resolved;
+                return Resolver.resolve(request.key, list);
             }
         }
     }

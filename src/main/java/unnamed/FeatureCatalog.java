@@ -7,7 +7,6 @@ import java.util.Map;
  * The feature tables by feature; the map is made on first use and filled by the app.
  */
 public final class FeatureCatalog {
-    public static final String label = "camera features";
     public static final Tables tables = new Tables();
 
     private FeatureCatalog() {

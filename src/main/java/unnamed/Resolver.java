@@ -3,8 +3,6 @@ package unnamed;
 import java.util.List;
 
 public final class Resolver {
-    public static final ResolverDefaults defaults = new ResolverDefaults();
-
     private Resolver() {
     }
 

@@ -135,7 +135,7 @@ public class DispatchTaskTest {
     @Test
     public void audioSettingsAreReportedOverTheExtras() {
         Reporter reporter = (method, arguments, callback) -> seen.add(List.of(method, arguments));
-        Settings2 settings = new Settings2(Map.of("sampleRate", 1, "codec", "aac"), 48000, 2, 128000);
+        AudioSettings settings = new AudioSettings(Map.of("sampleRate", 1, "codec", "aac"), 48000, 2, 128000);
         run(15, new ErrorHandler(reporter), settings);
         assertEquals(List.of(List.of("onConfigChanged",
                 Map.of("sampleRate", 48000, "codec", "aac", "numChannels", 2, "bitRate", 128000))), seen);
