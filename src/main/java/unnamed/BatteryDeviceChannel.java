@@ -45,33 +45,33 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
     public static LinkedHashMap cpuInfo() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("processors", Runtime.getRuntime().availableProcessors());
-        String[] strArr = Build.SUPPORTED_ABIS;
-        linkedHashMap.put("abis", strArr != null ? ArrayUtil.toList(strArr) : EmptyList.INSTANCE);
-        boolean z = false;
-        String[] strArr2 = Build.SUPPORTED_64_BIT_ABIS;
+        String[] abis = Build.SUPPORTED_ABIS;
+        linkedHashMap.put("abis", abis != null ? ArrayUtil.toList(abis) : EmptyList.INSTANCE);
+        boolean is64Bit = false;
+        String[] abis64Bit = Build.SUPPORTED_64_BIT_ABIS;
         // The device counts as 64-bit when any 64-bit ABI is listed.
-        if (strArr2 != null && strArr2.length != 0) {
-            z = true;
+        if (abis64Bit != null && abis64Bit.length != 0) {
+            is64Bit = true;
         }
-        linkedHashMap.put("is64Bit", Boolean.valueOf(z));
+        linkedHashMap.put("is64Bit", Boolean.valueOf(is64Bit));
         // The properties are tried in order, and the first non-blank value becomes socModel. The
         // containsKey check stops later lookups once one has matched.
         Iterator socModelIterator = CollectionUtil.listOf(new String[]{"ro.soc.model", "ro.board.platform", "ro.product.board"}).iterator();
         while (socModelIterator.hasNext()) {
             String socPropertyKey = (String) socModelIterator.next();
             if (!linkedHashMap.containsKey("socModel")) {
-                String v = null;
+                String socModel = null;
                 try {
                     // SystemProperties is a hidden API, reached through reflection
-                    Object invoke = Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, socPropertyKey);
-                    String safe = invoke instanceof String ? (String) invoke : null;
+                    Object value = Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, socPropertyKey);
+                    String safe = value instanceof String ? (String) value : null;
                     if (safe != null && !StringUtil.isBlank(safe)) {
-                        v = safe;
+                        socModel = safe;
                     }
                 } catch (Throwable th) {
                 }
-                if (v != null && !StringUtil.isBlank(v)) {
-                    linkedHashMap.put("socModel", v);
+                if (socModel != null && !StringUtil.isBlank(socModel)) {
+                    linkedHashMap.put("socModel", socModel);
                 }
             }
         }
@@ -92,7 +92,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                 }
             }
             coreOnlineCount = Integer.valueOf(cpuCount);
-        } catch (Throwable th3) {
+        } catch (Throwable th) {
             coreOnlineCount = null;
         }
         linkedHashMap.put("coreOnlineCount", coreOnlineCount);
@@ -101,7 +101,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         try {
             String trimmedKhzText = StringUtil.trim(FileUtil.readText(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))).toString();
             maxFrequencyKhz = Long.parseLong(trimmedKhzText);
-        } catch (Throwable th4) {
+        } catch (Throwable th) {
             maxFrequencyKhz = null;
         }
         // The frequency is reported only when it reads as a positive number. A failed read leaves
@@ -113,28 +113,28 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
     }
 
     public static String majorDeviceClassName(BluetoothDevice device) {
-        Object listOf;
+        Object majorOrError;
         try {
             BluetoothClass bluetoothClass = device.getBluetoothClass();
             if (bluetoothClass != null) {
-                listOf = Integer.valueOf(bluetoothClass.getMajorDeviceClass());
+                majorOrError = Integer.valueOf(bluetoothClass.getMajorDeviceClass());
             } else {
-                listOf = null;
+                majorOrError = null;
             }
         } catch (Throwable th) {
-            listOf = new ErrorHolder(th);
+            majorOrError = new ErrorHolder(th);
         }
         // A thrown error and a missing class both lead to null. These values are the
         // BluetoothClass.Device.Major codes for computer, phone, audio, peripheral and wearable;
         // any other class is "other".
-        Integer majorClass = (Integer) (listOf instanceof ErrorHolder ? null : listOf);
+        Integer majorClass = (Integer) (majorOrError instanceof ErrorHolder ? null : majorOrError);
         if (majorClass != null) {
-            int majorClass2 = majorClass.intValue();
-            if (majorClass2 != 256) {
-                if (majorClass2 != 512) {
-                    if (majorClass2 != 1024) {
-                        if (majorClass2 != 1280) {
-                            if (majorClass2 != 1792) {
+            int major = majorClass.intValue();
+            if (major != 256) {
+                if (major != 512) {
+                    if (major != 1024) {
+                        if (major != 1280) {
+                            if (major != 1792) {
                                 return "other";
                             }
                             return "wearable";
@@ -150,13 +150,13 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         return null;
     }
 
-    public static Integer getBatteryIntProperty(BatteryManager batteryManager, int i) {
+    public static Integer getBatteryIntProperty(BatteryManager batteryManager, int property) {
         try {
-            int i2 = batteryManager.getIntProperty(i);
+            int value = batteryManager.getIntProperty(property);
             // Both Integer.MIN_VALUE and 0 are treated as "not supported" and come back as null. A
             // real reading of exactly 0 is therefore reported as missing too.
-            if (i2 != Integer.MIN_VALUE && i2 != 0) {
-                return i2;
+            if (value != Integer.MIN_VALUE && value != 0) {
+                return value;
             }
         } catch (Throwable th) {
         }
@@ -187,11 +187,11 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
     public BatteryDeviceChannel(
             MainActivity mainActivity,
             Handler handler,
-            int i
+            int variant
     ) {
         super(mainActivity, handler);
-        this.variant = i;
-        this.channelName = (i == 1) ? "com.jemixo.kasauti/bluetooth" : (i == 2) ? "com.jemixo.kasauti/device" : (i == 3) ? "com.jemixo.kasauti/system" : "com.jemixo.kasauti/battery";
+        this.variant = variant;
+        this.channelName = (variant == 1) ? "com.jemixo.kasauti/bluetooth" : (variant == 2) ? "com.jemixo.kasauti/device" : (variant == 3) ? "com.jemixo.kasauti/system" : "com.jemixo.kasauti/battery";
     }
 
     @Override
@@ -209,10 +209,10 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall cv, MethodResult hv) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         switch (variant) {
             case 0: {
-                switch (cv.method) {
+                switch (call.method) {
                     case "info": {
                         Intent intent;
                         try {
@@ -223,48 +223,46 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         } catch (Throwable th) {
                             intent = null;
                         }
-                        Intent intent2 = intent;
                         Object system = this.context.getSystemService(Context.BATTERY_SERVICE);
                         BatteryManager mgr = system instanceof BatteryManager ? (BatteryManager) system : null;
                         LinkedHashMap map = new LinkedHashMap();
-                        int rawLevel = (intent2 != null) ? intent2.getIntExtra("level", -1) : -1;
-                        int scaleValue = (intent2 != null) ? intent2.getIntExtra("scale", -1) : -1;
+                        int rawLevel = (intent != null) ? intent.getIntExtra("level", -1) : -1;
+                        int scaleValue = (intent != null) ? intent.getIntExtra("scale", -1) : -1;
                         if (rawLevel >= 0 && scaleValue > 0) {
                             // The level is scaled to a percentage. For example, level 45 with
                             // scale 50 gives 90.0. A missing or zero scale leaves the key out, so
                             // there is no division by zero.
                             map.put("levelPercent", rawLevel * 100.0 / scaleValue);
                         }
-                        map.put("present", (intent2 != null) ? intent2.getBooleanExtra("present", true) : null);
-                        if (intent2 != null) {
-                            String v;
-                            switch (intent2.getIntExtra("health", -1)) {
+                        map.put("present", (intent != null) ? intent.getBooleanExtra("present", true) : null);
+                        if (intent != null) {
+                            String health;
+                            switch (intent.getIntExtra("health", -1)) {
                                 case 1:
-                                    v = "unknown";
+                                    health = "unknown";
                                     break;
                                 case 2:
-                                    v = "good";
+                                    health = "good";
                                     break;
                                 case 3:
-                                    v = "overheat";
+                                    health = "overheat";
                                     break;
                                 case 4:
-                                    v = "dead";
+                                    health = "dead";
                                     break;
                                 case 5:
-                                    v = "over_voltage";
+                                    health = "over_voltage";
                                     break;
                                 case 6:
-                                    v = "unspecified_failure";
+                                    health = "unspecified_failure";
                                     break;
                                 case 7:
-                                    v = "cold";
+                                    health = "cold";
                                     break;
                                 default:
-                                    v = null;
+                                    health = null;
                                     break;
                             }
-                            String health = v;
                             if (health != null) {
                                 // These are the BatteryManager health codes. "unknown" is
                                 // recognised but left out on purpose, so it shows up in notes as
@@ -274,15 +272,15 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                 }
                             }
                         }
-                        int batteryStatus = (intent2 != null) ? intent2.getIntExtra("status", -1) : -1;
+                        int batteryStatus = (intent != null) ? intent.getIntExtra("status", -1) : -1;
                         // Status 1 is the unknown code and maps to null like any other value, so
                         // no status key is written for it.
                         String status = (batteryStatus == 1) ? null : (batteryStatus == 2) ? "charging" : (batteryStatus == 3) ? "discharging" : (batteryStatus == 4) ? "not_charging" : (batteryStatus == 5) ? "full" : null;
                         if (status != null) {
                             map.put("status", status);
                         }
-                        if (intent2 != null) {
-                            int tempC = intent2.getIntExtra("temperature", Integer.MIN_VALUE);
+                        if (intent != null) {
+                            int tempC = intent.getIntExtra("temperature", Integer.MIN_VALUE);
                             if (tempC != Integer.MIN_VALUE) {
                                 // The extra is in tenths of a degree, so 312 becomes 31.2 °C.
                                 // Integer.MIN_VALUE marks a missing extra, which leaves the key
@@ -290,14 +288,14 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                 map.put("temperatureC", tempC / 10.0);
                             }
                         }
-                        if (intent2 != null) {
-                            int voltageMv = intent2.getIntExtra("voltage", -1);
+                        if (intent != null) {
+                            int voltageMv = intent.getIntExtra("voltage", -1);
                             if (voltageMv > 0) {
                                 map.put("voltageMv", voltageMv);
                             }
                         }
-                        if (intent2 != null) {
-                            String technology = intent2.getStringExtra("technology");
+                        if (intent != null) {
+                            String technology = intent.getStringExtra("technology");
                             if (technology != null) {
                                 String lowered = technology.toLowerCase(Locale.US);
                                 // Lower-casing first means that any casing of "li-ion" is reported
@@ -305,8 +303,8 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                 map.put("technology", StringUtil.replace(lowered, "li-ion", "Li-ion"));
                             }
                         }
-                        if (intent2 != null) {
-                            int pluggedMask = intent2.getIntExtra("plugged", -1);
+                        if (intent != null) {
+                            int pluggedMask = intent.getIntExtra("plugged", -1);
                             // Only the single values 1, 2 and 4 get a name. A combined mask such
                             // as 3 still counts as plugged in, but it gets no powerSource.
                             String powerSource = (pluggedMask == 1) ? "ac" : (pluggedMask == 2) ? "usb" : (pluggedMask == 4) ? "wireless" : null;
@@ -346,44 +344,42 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                             }
                         }
 
-                        BatteryCapacity estimatedMah = null;
+                        BatteryCapacity capacity = null;
                         Iterator pathIterator = CollectionUtil.listOf(new String[]{"/sys/class/power_supply/battery", "/sys/class/power_supply/Battery"}).iterator();
                         while (pathIterator.hasNext()) {
-                            String getFiles = (String) pathIterator.next();
-                            File fullChargeFile = new File(getFiles);
-                            if (!fullChargeFile.isDirectory()) {
+                            String path = (String) pathIterator.next();
+                            File directory = new File(path);
+                            if (!directory.isDirectory()) {
                                 continue;
                             }
-                            Long fullChargeUah = readLongFile(new File(fullChargeFile, "charge_full"));
+                            Long fullChargeUah = readLongFile(new File(directory, "charge_full"));
                             if (fullChargeUah == null) {
                                 continue;
                             }
-                            long fullChargeUahValue = fullChargeUah;
-                            Long designChargeUah = readLongFile(new File(fullChargeFile, "charge_full_design"));
+                            Long designChargeUah = readLongFile(new File(directory, "charge_full_design"));
                             if (designChargeUah == null) {
                                 continue;
                             }
-                            long designChargeUahValue = designChargeUah;
                             // The sysfs files hold microamp-hours, so dividing by 1000 gives mAh;
                             // for example, 4500000 becomes 4500. The first directory whose two
                             // values are both positive wins, and later paths are not read.
-                            int fullUah = (int) (fullChargeUahValue / 1000L);
-                            int designUah = (int) (designChargeUahValue / 1000L);
-                            if (fullUah > 0 && designUah > 0) {
-                                estimatedMah = new BatteryCapacity(fullUah, designUah, "sysfs:" + getFiles);
+                            int fullMah = (int) (fullChargeUah / 1000L);
+                            int designMah = (int) (designChargeUah / 1000L);
+                            if (fullMah > 0 && designMah > 0) {
+                                capacity = new BatteryCapacity(fullMah, designMah, "sysfs:" + path);
                                 break;
                             }
                         }
-                        if (estimatedMah != null) {
-                            int fullUah2 = estimatedMah.fullChargeMah;
-                            int designUah2 = estimatedMah.designMah;
-                            map.put("capacityMah", designUah2);
-                            map.put("fullChargeMah", fullUah2);
-                            map.put("capacitySource", estimatedMah.source);
+                        if (capacity != null) {
+                            int fullMah = capacity.fullChargeMah;
+                            int designMah = capacity.designMah;
+                            map.put("capacityMah", designMah);
+                            map.put("fullChargeMah", fullMah);
+                            map.put("capacitySource", capacity.source);
                             // State of health is full charge over design capacity. For 4000 over
                             // 5000 the result is 80.0. It is clamped to the range 0 to 200 so that
                             // odd sysfs values cannot produce extreme numbers.
-                            double healthPercent = ((double) fullUah2 / (double) designUah2) * 100.0d;
+                            double healthPercent = ((double) fullMah / designMah) * 100.0d;
                             if (healthPercent < 0.0d) {
                                 healthPercent = 0.0d;
                             } else if (healthPercent > 200.0d) {
@@ -395,29 +391,26 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         Iterator cycleIterator = CollectionUtil.listOf(new String[]{"/sys/class/power_supply/battery/cycle_count", "/sys/class/power_supply/battery/cycle_count_max", "/sys/devices/platform/soc/../battery/cycle_count"}).iterator();
                         while (cycleIterator.hasNext()) {
                             String cycleFile = (String) cycleIterator.next();
-                            File file2 = new File(cycleFile);
+                            File file = new File(cycleFile);
                             // The cycle_count_max entry is listed but always skipped, so it is
                             // never reported as a cycle count.
-                            if (!file2.exists() || cycleFile.endsWith("cycle_count_max")) {
+                            if (!file.exists() || cycleFile.endsWith("cycle_count_max")) {
                                 continue;
                             }
-                            Long longFile = readLongFile(file2);
-                            if (longFile == null) {
+                            Long cycleValue = readLongFile(file);
+                            if (cycleValue == null) {
                                 continue;
                             }
-                            long cycleValue = longFile;
                             // Only values from 1 to 100000 are accepted. A zero or a huge value
                             // moves on to the next candidate file.
                             if (1 <= cycleValue && cycleValue < 100001) {
-                                cycle = new KeyValue((int) cycleValue, "sysfs:".concat(cycleFile));
+                                cycle = new KeyValue(cycleValue.intValue(), "sysfs:".concat(cycleFile));
                                 break;
                             }
                         }
                         if (cycle != null) {
-                            int key = ((Number) cycle.key).intValue();
-                            String value = (String) cycle.value;
-                            map.put("cycleCount", key);
-                            map.put("cycleCountSource", value);
+                            map.put("cycleCount", cycle.key);
+                            map.put("cycleCountSource", cycle.value);
                         }
                         // Notes list each field the device did not provide, so the caller can tell
                         // "missing" apart from a zero value. "current" stands for the missing
@@ -446,23 +439,23 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         }
                         // The notes are always included, even when the list is empty.
                         map.put("notes", CollectionUtil.toList(notes));
-                        hv.success(map);
+                        result.success(map);
                         return;
                     }
                     case "raw": {
-                        Intent intent3;
+                        Intent intent;
                         try {
-                            intent3 = this.context.registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-                        } catch (Throwable th2) {
-                            intent3 = null;
+                            intent = this.context.registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                        } catch (Throwable th) {
+                            intent = null;
                         }
-                        Object result3;
+                        Object raw;
                         // With no battery intent, an empty map is returned rather than an error.
-                        if (intent3 == null) {
-                            result3 = EmptyMap.INSTANCE;
+                        if (intent == null) {
+                            raw = EmptyMap.INSTANCE;
                         } else {
-                            LinkedHashMap linkedHashMap6 = new LinkedHashMap();
-                            BaseBundle extras = intent3.getExtras();
+                            LinkedHashMap values = new LinkedHashMap();
+                            BaseBundle extras = intent.getExtras();
                             Set extraKeys = EmptySet.INSTANCE;
                             if (extras != null) {
                                 Set<String> keySet = extras.keySet();
@@ -476,30 +469,30 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                 // Each value is read from a fresh getExtras call. Int arrays are
                                 // turned into lists so the result holds list values, not raw
                                 // arrays.
-                                BaseBundle extras6 = intent3.getExtras();
-                                if (extras6 != null) {
-                                    extraValue = extras6.get(extraKey);
+                                BaseBundle freshExtras = intent.getExtras();
+                                if (freshExtras != null) {
+                                    extraValue = freshExtras.get(extraKey);
                                 }
                                 if (extraValue instanceof int[]) {
                                     extraValue = ArrayUtil.toList((int[]) extraValue);
                                 }
-                                linkedHashMap6.put(extraKey, extraValue);
+                                values.put(extraKey, extraValue);
                             }
-                            result3 = linkedHashMap6;
+                            raw = values;
                         }
-                        hv.success(result3);
+                        result.success(raw);
                         return;
                     }
                     default: {
                         break;
                     }
                 }
-                hv.notImplemented();
+                result.notImplemented();
                 return;
             }
             case 1: {
-                if (cv.method.equals("status")) {
-                    Boolean include = (Boolean) cv.argument("includeBonded");
+                if (call.method.equals("status")) {
+                    Boolean include = (Boolean) call.argument("includeBonded");
                     // Bonded devices are included unless the caller passes includeBonded false.
                     boolean includeBonded = include != null ? include.booleanValue() : true;
                     Object systemService = this.context.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -517,16 +510,16 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         Boolean enabled = null;
                         try {
                             enabled = Boolean.valueOf(adapter.isEnabled());
-                        } catch (SecurityException securityException) {
+                        } catch (SecurityException e) {
                         }
                         // If isEnabled throws a SecurityException, the "enabled" key is left out
                         // instead of being guessed.
                         if (enabled != null) {
                             btState.put("enabled", enabled);
                         }
-                        Object listOf = EmptyList.INSTANCE;
+                        Object noDevices = EmptyList.INSTANCE;
                         if (!includeBonded) {
-                            btState.put("bondedDevices", listOf);
+                            btState.put("bondedDevices", noDevices);
                         } else {
                             // From API 31 on, reading bonded devices needs BLUETOOTH_CONNECT.
                             // Without it, the map flags the permission and bondedDevices is set to
@@ -540,97 +533,97 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                     Set bondedDevices = bonded != null ? bonded : EmptySet.INSTANCE;
                                     ArrayList devices = new ArrayList(IterableUtil.collectionSizeOrDefault(bondedDevices, 10));
                                     for (Object deviceObject : bondedDevices) {
-                                        BluetoothDevice bt1 = (BluetoothDevice) deviceObject;
+                                        BluetoothDevice device = (BluetoothDevice) deviceObject;
                                         KeyValue[] descriptor = new KeyValue[5];
                                         String name = null;
                                         try {
-                                            name = bt1.getName();
-                                        } catch (SecurityException securityException2) {
+                                            name = device.getName();
+                                        } catch (SecurityException e) {
                                         }
                                         descriptor[0] = new KeyValue("name", name);
-                                        descriptor[1] = new KeyValue("address", bt1.getAddress());
-                                        int bondState = bt1.getBondState();
+                                        descriptor[1] = new KeyValue("address", device.getAddress());
+                                        int bondState = device.getBondState();
                                         // Bond state 11 is bonding and 12 is bonded. Anything
                                         // else, including unexpected values, is reported as
                                         // "none".
                                         String state = (bondState == 11) ? "bonding" : (bondState == 12) ? "bonded" : "none";
                                         descriptor[2] = new KeyValue("state", state);
-                                        Object bt1Type;
+                                        Object typeOrError;
                                         try {
-                                            bt1Type = Integer.valueOf(bt1.getType());
-                                        } catch (Throwable th5) {
-                                            bt1Type = new ErrorHolder(th5);
+                                            typeOrError = Integer.valueOf(device.getType());
+                                        } catch (Throwable th) {
+                                            typeOrError = new ErrorHolder(th);
                                         }
-                                        Integer type = (Integer) (bt1Type instanceof ErrorHolder ? null : bt1Type);
+                                        Integer type = (Integer) (typeOrError instanceof ErrorHolder ? null : typeOrError);
                                         // Types 1, 2 and 3 are classic, LE and dual. Unknown types
                                         // and failed reads give null.
-                                        String type2 = (type == null || type.intValue() != 1) ? (type == null || type.intValue() != 2) ? (type == null || type.intValue() != 3) ? null : "dual" : "le" : "classic";
-                                        descriptor[3] = new KeyValue("type", type2);
-                                        descriptor[4] = new KeyValue("kind", majorDeviceClassName(bt1));
+                                        String typeName = (type == null || type.intValue() != 1) ? (type == null || type.intValue() != 2) ? (type == null || type.intValue() != 3) ? null : "dual" : "le" : "classic";
+                                        descriptor[3] = new KeyValue("type", typeName);
+                                        descriptor[4] = new KeyValue("kind", majorDeviceClassName(device));
                                         devices.add(MapFactory.of(descriptor));
                                     }
                                     btState.put("bondedDevices", devices);
-                                } catch (SecurityException securityException3) {
+                                } catch (SecurityException e) {
                                     btState.put("bondedDevicesPermissionRequired", Boolean.TRUE);
                                     btState.put("bondedDevices", null);
-                                } catch (Throwable th6) {
-                                    btState.put("bondedDevices", listOf);
+                                } catch (Throwable th) {
+                                    btState.put("bondedDevices", noDevices);
                                 }
                             }
                             // Profile lookup runs only when bonded devices were requested, and
                             // only if both reflected methods exist. Any failure leaves out
                             // connectedProfiles and audioDeviceConnected rather than failing the
                             // call.
-                            BluetoothManager mgr3 = null;
-                            Iterable iterable6 = null;
+                            BluetoothManager profileManager = null;
+                            Iterable connectedIds = null;
                             try {
-                                Object systemService4 = this.context.getSystemService(Context.BLUETOOTH_SERVICE);
-                                mgr3 = systemService4 instanceof BluetoothManager ? (BluetoothManager) systemService4 : null;
-                            } catch (Throwable th7) {
+                                Object service = this.context.getSystemService(Context.BLUETOOTH_SERVICE);
+                                profileManager = service instanceof BluetoothManager ? (BluetoothManager) service : null;
+                            } catch (Throwable th) {
                             }
-                            if (mgr3 != null) {
+                            if (profileManager != null) {
                                 try {
                                     // getConnectedProfiles is not public API, reached through reflection
-                                    Object connectedValues = BluetoothManager.class.getMethod("getConnectedProfiles").invoke(mgr3);
+                                    Object connectedValues = BluetoothManager.class.getMethod("getConnectedProfiles").invoke(profileManager);
                                     List connected = (connectedValues instanceof List) ? (List) connectedValues : null;
                                     if (connected != null) {
-                                        iterable6 = ListUtil.asIterable(connected);
+                                        connectedIds = ListUtil.asIterable(connected);
                                     }
-                                } catch (Throwable th8) {
+                                } catch (Throwable th) {
                                 }
                             }
-                            if (iterable6 != null) {
+                            if (connectedIds != null) {
                                 ProfileStateLookup profileStateLookup;
                                 try {
                                     Method method = BluetoothManager.class.getMethod("getProfileConnectionState", int.class);
-                                    profileStateLookup = new ProfileStateLookup(0, method, mgr3);
-                                } catch (Throwable th9) {
+                                    profileStateLookup = new ProfileStateLookup(0, method, profileManager);
+                                } catch (Throwable th) {
                                     profileStateLookup = null;
                                 }
                                 if (profileStateLookup != null) {
                                     try {
                                         ArrayList connectedProfiles = new ArrayList();
-                                        for (Object element2 : iterable6) {
-                                            Integer profileState = (Integer) profileStateLookup.apply(((Number) element2).intValue());
+                                        for (Object profileId : connectedIds) {
+                                            Integer profileState = (Integer) profileStateLookup.apply(((Number) profileId).intValue());
                                             // 2 is the connected state
                                             if (profileState == null || profileState.intValue() != 2) {
                                                 continue;
                                             }
-                                            connectedProfiles.add(element2);
+                                            connectedProfiles.add(profileId);
                                         }
                                         ArrayList connectedNames = new ArrayList(IterableUtil.collectionSizeOrDefault(connectedProfiles, 10));
 
-                                        int i4 = 0;
+                                        int index = 0;
                                         int size = connectedProfiles.size();
-                                        while (i4 < size) {
-                                            Object element = connectedProfiles.get(i4);
-                                            i4++;
-                                            int profiles = ((Number) element).intValue();
+                                        while (index < size) {
+                                            Object element = connectedProfiles.get(index);
+                                            index++;
+                                            int profile = ((Number) element).intValue();
                                             // Profiles 1, 2 and 3 get names. Any other profile is
                                             // reported as "profile_" plus its number, for example
                                             // "profile_7".
-                                            connectedNames.add(profiles != 1
-                                                    ? profiles != 2 ? profiles != 3 ? "profile_" + profiles
+                                            connectedNames.add(profile != 1
+                                                    ? profile != 2 ? profile != 3 ? "profile_" + profile
                                                     : "health"
                                                     : "a2dp_audio"
                                                     : "headset");
@@ -639,36 +632,35 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                         // Audio counts as connected when either the a2dp profile
                                         // (2) or the headset profile (1) is connected.
                                         btState.put("audioDeviceConnected", Boolean.valueOf(connectedProfiles.contains(2) || connectedProfiles.contains(1)));
-                                    } catch (Throwable th10) {
+                                    } catch (Throwable th) {
                                     }
                                 }
                             }
                         }
                     }
-                    hv.success(btState);
+                    result.success(btState);
                 } else {
-                    hv.notImplemented();
+                    result.notImplemented();
                 }
                 return;
             }
             case 2:
                 // The device methods live in their own handler. Unknown names there also answer
                 // notImplemented.
-                handleDeviceCall(cv, hv);
+                handleDeviceCall(call, result);
                 return;
             default:
-                String str = cv.method;
-                switch (str) {
+                switch (call.method) {
                     case "memory":
-                        hv.success(this.memoryInfo());
+                        result.success(this.memoryInfo());
                         return;
                     case "cpu":
-                        hv.success(cpuInfo());
+                        result.success(cpuInfo());
                         return;
                     case "summary":
                         // The summary calls memoryInfo and cpuInfo afresh, so its values match the
                         // single calls only at that moment.
-                        hv.success(MapFactory.of(
+                        result.success(MapFactory.of(
                                 new KeyValue("memory", this.memoryInfo()),
                                 new KeyValue("cpu", cpuInfo())
                         ));
@@ -676,25 +668,24 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                     default:
                         break;
                 }
-                hv.notImplemented();
+                result.notImplemented();
                 return;
         }
     }
 
-    private void handleDeviceCall(MethodCall cv, MethodResult hv) {
+    private void handleDeviceCall(MethodCall call, MethodResult result) {
         Context context = this.context;
-        String str4 = cv.method;
-        switch (str4) {
+        switch (call.method) {
             case "isSupported": {
-                hv.success(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             }
             case "securityPatch": {
-                hv.success(securityInfo());
+                result.success(securityInfo());
                 return;
             }
             case "countryIso": {
-                String str5 = null;
+                String countryIso = null;
                 try {
                     Object systemService = context.getSystemService(Context.TELEPHONY_SERVICE);
                     TelephonyManager phoneManager = systemService instanceof TelephonyManager ? (TelephonyManager) systemService : null;
@@ -720,12 +711,12 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                             }
                         }
                         if (iso2 != null) {
-                            str5 = iso2.toLowerCase(Locale.ROOT);
+                            countryIso = iso2.toLowerCase(Locale.ROOT);
                         }
                     }
                 } catch (Throwable th) {
                 }
-                hv.success(str5);
+                result.success(countryIso);
                 return;
             }
             case "info": {
@@ -753,7 +744,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                 // Only the first, primary ABI decides is64Bit here. cpuInfo looks at the whole
                 // 64-bit ABI list instead.
                 boolean is64Bit = primaryAbi != null && (StringUtil.contains(primaryAbi, "64") || primaryAbi.equals("arm64-v8a"));
-                hv.success(MapFactory.of(
+                result.success(MapFactory.of(
                         new KeyValue("manufacturer", Build.MANUFACTURER),
                         new KeyValue("brand", Build.BRAND),
                         new KeyValue("model", model),
@@ -783,40 +774,40 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                 return;
             }
             case "hasFeature": {
-                String key9 = (String) cv.argument("feature");
-                Object obj8 = null;
+                String feature = (String) call.argument("feature");
+                Object hasFeature = null;
                 // A null or blank feature name returns null rather than false.
-                if (key9 != null && !StringUtil.isBlank(key9)) {
+                if (feature != null && !StringUtil.isBlank(feature)) {
                     try {
-                        obj8 = Boolean.valueOf(context.getPackageManager().hasSystemFeature(key9));
-                    } catch (Throwable th21) {
+                        hasFeature = Boolean.valueOf(context.getPackageManager().hasSystemFeature(feature));
+                    } catch (Throwable th) {
                     }
                 }
-                hv.success(obj8);
+                result.success(hasFeature);
                 return;
             }
             case "display": {
-                DisplayMetrics displayMetrics1 = context.getResources().getDisplayMetrics();
-                KeyValue[] keyValueArr2 = new KeyValue[8];
-                keyValueArr2[0] = new KeyValue("widthPx", Integer.valueOf(displayMetrics1.widthPixels));
-                keyValueArr2[1] = new KeyValue("heightPx", Integer.valueOf(displayMetrics1.heightPixels));
-                keyValueArr2[2] = new KeyValue("densityDpi", Integer.valueOf(displayMetrics1.densityDpi));
-                keyValueArr2[3] = new KeyValue("density", Float.valueOf(displayMetrics1.density));
+                DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+                KeyValue[] basics = new KeyValue[8];
+                basics[0] = new KeyValue("widthPx", Integer.valueOf(metrics.widthPixels));
+                basics[1] = new KeyValue("heightPx", Integer.valueOf(metrics.heightPixels));
+                basics[2] = new KeyValue("densityDpi", Integer.valueOf(metrics.densityDpi));
+                basics[3] = new KeyValue("density", Float.valueOf(metrics.density));
                 // Pixels divided by density gives dp, truncated. For example, 1080 px at density
                 // 2.75 gives 392 dp.
-                keyValueArr2[4] = new KeyValue("physicalWidthDp",
-                        Integer.valueOf((int) (((float) displayMetrics1.widthPixels) / displayMetrics1.density)));
-                keyValueArr2[5] = new KeyValue("physicalHeightDp",
-                        Integer.valueOf((int) (((float) displayMetrics1.heightPixels) / displayMetrics1.density)));
-                keyValueArr2[6] = new KeyValue("smallestWidthDp", Integer.valueOf(context.getResources().getConfiguration().smallestScreenWidthDp));
-                keyValueArr2[7] = new KeyValue("fontScale",
+                basics[4] = new KeyValue("physicalWidthDp",
+                        Integer.valueOf((int) (((float) metrics.widthPixels) / metrics.density)));
+                basics[5] = new KeyValue("physicalHeightDp",
+                        Integer.valueOf((int) (((float) metrics.heightPixels) / metrics.density)));
+                basics[6] = new KeyValue("smallestWidthDp", Integer.valueOf(context.getResources().getConfiguration().smallestScreenWidthDp));
+                basics[7] = new KeyValue("fontScale",
                         Float.valueOf(context.getResources().getConfiguration().fontScale));
-                Map payload = MapFactory.ofMutable(keyValueArr2);
+                Map payload = MapFactory.ofMutable(basics);
                 // Any failure while reading display details keeps the base metrics already
                 // collected. Optional keys are added only when their values are positive.
                 try {
-                    Object systemService16 = context.getSystemService(Context.WINDOW_SERVICE);
-                    WindowManager window = systemService16 instanceof WindowManager ? (WindowManager) systemService16 : null;
+                    Object service = context.getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager window = service instanceof WindowManager ? (WindowManager) service : null;
                     Display display = window != null ? window.getDefaultDisplay() : null;
                     if (display != null) {
                         float refreshRate = display.getRefreshRate();
@@ -833,11 +824,11 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         // The highest refresh rate among the supported modes is taken. With no
                         // modes, maxRefreshRateHz is left out.
                         if (supportedModes.length != 0) {
-                            float v20 = supportedModes[0].getRefreshRate();
-                            for (int i6 = 1; i6 < supportedModes.length; i6++) {
-                                v20 = Math.max(v20, supportedModes[i6].getRefreshRate());
+                            float maxRate = supportedModes[0].getRefreshRate();
+                            for (int i = 1; i < supportedModes.length; i++) {
+                                maxRate = Math.max(maxRate, supportedModes[i].getRefreshRate());
                             }
-                            maxRefreshRate = Float.valueOf(v20);
+                            maxRefreshRate = Float.valueOf(maxRate);
                         }
                         float maxHz = maxRefreshRate != null ? maxRefreshRate.floatValue() : 0.0f;
                         if (maxHz > 0.0f) {
@@ -850,45 +841,45 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                             payload.put("ydpi", (double) real.ydpi);
                         }
                     }
-                } catch (Throwable th23) {
+                } catch (Throwable th) {
                 }
-                hv.success(payload);
+                result.success(payload);
                 return;
             }
             case "security": {
-                LinkedHashMap target = new LinkedHashMap();
-                target.putAll(securityInfo());
-                target.put("androidRelease", Build.VERSION.RELEASE);
-                target.put("sdkInt", Integer.valueOf(Build.VERSION.SDK_INT));
+                LinkedHashMap security = new LinkedHashMap();
+                security.putAll(securityInfo());
+                security.put("androidRelease", Build.VERSION.RELEASE);
+                security.put("sdkInt", Integer.valueOf(Build.VERSION.SDK_INT));
 
                 Boolean isSecure;
                 try {
-                    Object systemService8 = context.getSystemService(Context.KEYGUARD_SERVICE);
-                    KeyguardManager keyguard = systemService8 instanceof KeyguardManager ? (KeyguardManager) systemService8 : null;
+                    Object service = context.getSystemService(Context.KEYGUARD_SERVICE);
+                    KeyguardManager keyguard = service instanceof KeyguardManager ? (KeyguardManager) service : null;
                     isSecure = keyguard != null ? Boolean.valueOf(keyguard.isDeviceSecure()) : null;
-                } catch (Throwable th17) {
+                } catch (Throwable th) {
                     isSecure = null;
                 }
-                target.put("deviceSecure", isSecure);
+                security.put("deviceSecure", isSecure);
                 String status = null;
                 try {
-                    Object systemService12 = context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-                    DevicePolicyManager dpm = systemService12 instanceof DevicePolicyManager ? (DevicePolicyManager) systemService12 : null;
+                    Object service = context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                    DevicePolicyManager dpm = service instanceof DevicePolicyManager ? (DevicePolicyManager) service : null;
                     Integer storageStatus = dpm != null ? Integer.valueOf(dpm.getStorageEncryptionStatus()) : null;
 
                     // These are the DevicePolicyManager encryption status codes. An unknown code
                     // or a failed lookup gives null.
                     status = (storageStatus != null && storageStatus.intValue() == 0) ? "unsupported" : (storageStatus != null && storageStatus.intValue() == 1) ? "inactive" : (storageStatus != null && storageStatus.intValue() == 2) ? "activating" : (storageStatus != null && storageStatus.intValue() == 3) ? "active" : (storageStatus != null && storageStatus.intValue() == 4) ? "active_default_key" : (storageStatus != null && storageStatus.intValue() == 5) ? "active_per_user" : null;
-                } catch (Throwable th18) {
+                } catch (Throwable th) {
                 }
-                target.put("encryptionStatus", status);
-                target.put("developerOptionsEnabled", getSettingFlag("development_settings_enabled"));
-                target.put("adbEnabled", getSettingFlag("adb_enabled"));
-                hv.success(target);
+                security.put("encryptionStatus", status);
+                security.put("developerOptionsEnabled", getSettingFlag("development_settings_enabled"));
+                security.put("adbEnabled", getSettingFlag("adb_enabled"));
+                result.success(security);
                 return;
             }
             default: {
-                hv.notImplemented();
+                result.notImplemented();
                 return;
             }
         }
@@ -952,10 +943,10 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         if (fields.size() >= 2) {
                             Long value = StringUtil.toLongOrNull((String) fields.get(1));
                             if (value != null) {
-                                String v12 = (String) fields.get(0);
-                                if (StringCompare.equal(v12, "MemTotal:")) {
+                                String label = (String) fields.get(0);
+                                if (StringCompare.equal(label, "MemTotal:")) {
                                     total = value;
-                                } else if (StringCompare.equal(v12, "MemAvailable:")) {
+                                } else if (StringCompare.equal(label, "MemAvailable:")) {
                                     available = value;
                                 }
                             }
@@ -977,20 +968,20 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
             memInfoPair = null;
         }
         if (memInfoPair != null) {
-            Long total1 = (Long) memInfoPair.key;
-            Long available1 = (Long) memInfoPair.value;
+            Long totalKb = (Long) memInfoPair.key;
+            Long availableKb = (Long) memInfoPair.value;
             // Figures read from /proc/meminfo replace the ActivityManager figures already in the
             // map, because they are put under the same keys. They are in kB, so 123456 kB becomes
             // 126418944 bytes.
-            if (total1 != null && total1 > 0) {
-                map.put("totalBytes", total1 * 1024L);
+            if (totalKb != null && totalKb > 0) {
+                map.put("totalBytes", totalKb * 1024L);
                 // If MemAvailable is missing or zero, only totalBytes is replaced. The used
                 // figures then still come from ActivityManager, but they are set against the new
                 // total.
-                if (available1 != null && available1 > 0) {
-                    map.put("availableBytes", available1 * 1024L);
-                    map.put("usedBytes", (total1 - available1) * 1024L);
-                    map.put("usedPercent", (total1 - available1) * 100.0 / total1.longValue());
+                if (availableKb != null && availableKb > 0) {
+                    map.put("availableBytes", availableKb * 1024L);
+                    map.put("usedBytes", (totalKb - availableKb) * 1024L);
+                    map.put("usedPercent", (totalKb - availableKb) * 100.0 / totalKb);
                 }
             }
         }
@@ -1000,7 +991,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         Long nativeHeap = null;
         try {
             nativeHeap = Debug.getNativeHeapAllocatedSize();
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
         }
         map.put("nativeHeapBytes", nativeHeap);
         map.put("lowRamDevice", mgr != null ? Boolean.valueOf(mgr.isLowRamDevice()) : null);
@@ -1009,12 +1000,12 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
 
     public Boolean getSettingFlag(String key) {
         try {
-            Integer value = Settings.Global.getInt(this.context.getContentResolver(), key);
+            int value = Settings.Global.getInt(this.context.getContentResolver(), key);
             return value != 0;
         } catch (Settings.SettingNotFoundException ex) {
             // A setting that does not exist is read as off on user builds. On other builds it is
             // null, meaning unknown. Other failures also give null.
-            return (StringCompare.equal(Build.TYPE, "user") == true) ? false : null;
+            return StringCompare.equal(Build.TYPE, "user") ? false : null;
         } catch (Throwable t) {
             return null;
         }
@@ -1023,12 +1014,12 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
     public static Map securityInfo() {
         // Build.VERSION is the first choice. The system property is read only when that value is
         // blank, and "source" records which one gave the value.
-        String sp = Build.VERSION.SECURITY_PATCH;
-        if (sp == null || StringUtil.isBlank(sp)) {
-            sp = null;
+        String fromBuild = Build.VERSION.SECURITY_PATCH;
+        if (fromBuild == null || StringUtil.isBlank(fromBuild)) {
+            fromBuild = null;
         }
         String fromSystem;
-        if (sp == null) {
+        if (fromBuild == null) {
             try {
                 // SystemProperties is a hidden API, reached through reflection
                 Object value = Class.forName("android.os.SystemProperties").getMethod("get", String.class)
@@ -1043,26 +1034,26 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         } else {
             fromSystem = null;
         }
-        String patch = sp == null ? fromSystem : sp;
+        String patch = fromBuild == null ? fromSystem : fromBuild;
 
-        Integer valueInt = null;
+        Integer year = null;
         if (patch != null) {
             int index = patch.indexOf('-');
             // The year comes from the digits before the first '-', or the whole string if there
             // is no dash. Text that is not a number gives null.
-            valueInt = StringUtil.toIntOrNull(index == -1 ? patch : patch.substring(0, index));
+            year = StringUtil.toIntOrNull(index == -1 ? patch : patch.substring(0, index));
         }
 
-        Integer valueInt3 = null;
+        Integer month = null;
         if (patch != null) {
             String rest = StringUtil.substringAfter(patch, '-');
             // The month is at most two characters after the first '-'. Missing or non-numeric
             // text gives null.
-            valueInt3 = StringUtil.toIntOrNull(rest.substring(0, Math.min(2, rest.length())));
+            month = StringUtil.toIntOrNull(rest.substring(0, Math.min(2, rest.length())));
         }
 
         String source = null;
-        if (sp != null) {
+        if (fromBuild != null) {
             source = "Build.VERSION";
         } else if (fromSystem != null) {
             source = "system_property";
@@ -1070,8 +1061,8 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
 
         return MapFactory.of(
             new KeyValue("securityPatch", patch),
-            new KeyValue("month", valueInt3),
-            new KeyValue("year", valueInt),
+            new KeyValue("month", month),
+            new KeyValue("year", year),
             new KeyValue("source", source)
         );
     }
