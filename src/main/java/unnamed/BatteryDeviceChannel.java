@@ -8,10 +8,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
-import android.content.BroadcastReceiver;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -130,11 +131,11 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         Integer majorClass = (Integer) (majorOrError instanceof ErrorHolder ? null : majorOrError);
         if (majorClass != null) {
             int major = majorClass.intValue();
-            if (major != 256) {
-                if (major != 512) {
-                    if (major != 1024) {
-                        if (major != 1280) {
-                            if (major != 1792) {
+            if (major != BluetoothClass.Device.Major.COMPUTER) {
+                if (major != BluetoothClass.Device.Major.PHONE) {
+                    if (major != BluetoothClass.Device.Major.AUDIO_VIDEO) {
+                        if (major != BluetoothClass.Device.Major.PERIPHERAL) {
+                            if (major != BluetoothClass.Device.Major.WEARABLE) {
                                 return "other";
                             }
                             return "wearable";
@@ -196,16 +197,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
 
     @Override
     public String getChannelName() {
-        switch (variant) {
-            case 0:
-                return channelName;
-            case 1:
-                return channelName;
-            case 2:
-                return channelName;
-            default:
-                return channelName;
-        }
+        return channelName;
     }
 
     @Override
@@ -219,7 +211,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                             // Registering a null receiver for the sticky battery broadcast only
                             // returns the last intent; nothing is left registered. A failure makes
                             // every intent-based field fall back.
-                            intent = this.context.registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                            intent = this.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                         } catch (Throwable th) {
                             intent = null;
                         }
@@ -238,25 +230,25 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         if (intent != null) {
                             String health;
                             switch (intent.getIntExtra("health", -1)) {
-                                case 1:
+                                case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                                     health = "unknown";
                                     break;
-                                case 2:
+                                case BatteryManager.BATTERY_HEALTH_GOOD:
                                     health = "good";
                                     break;
-                                case 3:
+                                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                                     health = "overheat";
                                     break;
-                                case 4:
+                                case BatteryManager.BATTERY_HEALTH_DEAD:
                                     health = "dead";
                                     break;
-                                case 5:
+                                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                                     health = "over_voltage";
                                     break;
-                                case 6:
+                                case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                                     health = "unspecified_failure";
                                     break;
-                                case 7:
+                                case BatteryManager.BATTERY_HEALTH_COLD:
                                     health = "cold";
                                     break;
                                 default:
@@ -275,7 +267,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                         int batteryStatus = (intent != null) ? intent.getIntExtra("status", -1) : -1;
                         // Status 1 is the unknown code and maps to null like any other value, so
                         // no status key is written for it.
-                        String status = (batteryStatus == 1) ? null : (batteryStatus == 2) ? "charging" : (batteryStatus == 3) ? "discharging" : (batteryStatus == 4) ? "not_charging" : (batteryStatus == 5) ? "full" : null;
+                        String status = (batteryStatus == BatteryManager.BATTERY_STATUS_UNKNOWN) ? null : (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) ? "charging" : (batteryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) ? "discharging" : (batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) ? "not_charging" : (batteryStatus == BatteryManager.BATTERY_STATUS_FULL) ? "full" : null;
                         if (status != null) {
                             map.put("status", status);
                         }
@@ -307,7 +299,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                             int pluggedMask = intent.getIntExtra("plugged", -1);
                             // Only the single values 1, 2 and 4 get a name. A combined mask such
                             // as 3 still counts as plugged in, but it gets no powerSource.
-                            String powerSource = (pluggedMask == 1) ? "ac" : (pluggedMask == 2) ? "usb" : (pluggedMask == 4) ? "wireless" : null;
+                            String powerSource = (pluggedMask == BatteryManager.BATTERY_PLUGGED_AC) ? "ac" : (pluggedMask == BatteryManager.BATTERY_PLUGGED_USB) ? "usb" : (pluggedMask == BatteryManager.BATTERY_PLUGGED_WIRELESS) ? "wireless" : null;
                             // A missing "plugged" extra gives -1, and then neither isPluggedIn nor
                             // isCharging is written.
                             if (pluggedMask >= 0) {
@@ -315,7 +307,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                 // A plugged device counts as charging unless the status says
                                 // discharging, not charging or full. An explicit charging status
                                 // always counts, whether or not the device is plugged.
-                                map.put("isCharging", batteryStatus == 2 || (batteryStatus != 3 && batteryStatus != 4 && batteryStatus != 5 && pluggedMask > 0));
+                                map.put("isCharging", batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || (batteryStatus != BatteryManager.BATTERY_STATUS_DISCHARGING && batteryStatus != BatteryManager.BATTERY_STATUS_NOT_CHARGING && batteryStatus != BatteryManager.BATTERY_STATUS_FULL && pluggedMask > 0));
                             }
                             if (powerSource != null) {
                                 map.put("powerSource", powerSource);
@@ -445,7 +437,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                     case "raw": {
                         Intent intent;
                         try {
-                            intent = this.context.registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                            intent = this.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                         } catch (Throwable th) {
                             intent = null;
                         }
@@ -524,7 +516,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                             // From API 31 on, reading bonded devices needs BLUETOOTH_CONNECT.
                             // Without it, the map flags the permission and bondedDevices is set to
                             // null, not an empty list, so the caller can tell the two cases apart.
-                            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionChecker.checkPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 btState.put("bondedDevicesPermissionRequired", Boolean.TRUE);
                                 btState.put("bondedDevices", null);
                             } else {
@@ -546,7 +538,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                         // Bond state 11 is bonding and 12 is bonded. Anything
                                         // else, including unexpected values, is reported as
                                         // "none".
-                                        String state = (bondState == 11) ? "bonding" : (bondState == 12) ? "bonded" : "none";
+                                        String state = (bondState == BluetoothDevice.BOND_BONDING) ? "bonding" : (bondState == BluetoothDevice.BOND_BONDED) ? "bonded" : "none";
                                         descriptor[2] = new KeyValue("state", state);
                                         Object typeOrError;
                                         try {
@@ -557,7 +549,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                         Integer type = (Integer) (typeOrError instanceof ErrorHolder ? null : typeOrError);
                                         // Types 1, 2 and 3 are classic, LE and dual. Unknown types
                                         // and failed reads give null.
-                                        String typeName = (type == null || type.intValue() != 1) ? (type == null || type.intValue() != 2) ? (type == null || type.intValue() != 3) ? null : "dual" : "le" : "classic";
+                                        String typeName = (type == null || type.intValue() != BluetoothDevice.DEVICE_TYPE_CLASSIC) ? (type == null || type.intValue() != BluetoothDevice.DEVICE_TYPE_LE) ? (type == null || type.intValue() != BluetoothDevice.DEVICE_TYPE_DUAL) ? null : "dual" : "le" : "classic";
                                         descriptor[3] = new KeyValue("type", typeName);
                                         descriptor[4] = new KeyValue("kind", majorDeviceClassName(device));
                                         devices.add(MapFactory.of(descriptor));
@@ -605,8 +597,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                         ArrayList connectedProfiles = new ArrayList();
                                         for (Object profileId : connectedIds) {
                                             Integer profileState = (Integer) profileStateLookup.apply(((Number) profileId).intValue());
-                                            // 2 is the connected state
-                                            if (profileState == null || profileState.intValue() != 2) {
+                                            if (profileState == null || profileState.intValue() != BluetoothProfile.STATE_CONNECTED) {
                                                 continue;
                                             }
                                             connectedProfiles.add(profileId);
@@ -622,8 +613,8 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                             // Profiles 1, 2 and 3 get names. Any other profile is
                                             // reported as "profile_" plus its number, for example
                                             // "profile_7".
-                                            connectedNames.add(profile != 1
-                                                    ? profile != 2 ? profile != 3 ? "profile_" + profile
+                                            connectedNames.add(profile != BluetoothProfile.HEADSET
+                                                    ? profile != BluetoothProfile.A2DP ? profile != BluetoothProfile.HEALTH ? "profile_" + profile
                                                     : "health"
                                                     : "a2dp_audio"
                                                     : "headset");
@@ -631,7 +622,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                                         btState.put("connectedProfiles", connectedNames);
                                         // Audio counts as connected when either the a2dp profile
                                         // (2) or the headset profile (1) is connected.
-                                        btState.put("audioDeviceConnected", Boolean.valueOf(connectedProfiles.contains(2) || connectedProfiles.contains(1)));
+                                        btState.put("audioDeviceConnected", Boolean.valueOf(connectedProfiles.contains(BluetoothProfile.A2DP) || connectedProfiles.contains(BluetoothProfile.HEADSET)));
                                     } catch (Throwable th) {
                                     }
                                 }
@@ -796,9 +787,9 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                 // Pixels divided by density gives dp, truncated. For example, 1080 px at density
                 // 2.75 gives 392 dp.
                 basics[4] = new KeyValue("physicalWidthDp",
-                        Integer.valueOf((int) (((float) metrics.widthPixels) / metrics.density)));
+                        Integer.valueOf((int) (metrics.widthPixels / metrics.density)));
                 basics[5] = new KeyValue("physicalHeightDp",
-                        Integer.valueOf((int) (((float) metrics.heightPixels) / metrics.density)));
+                        Integer.valueOf((int) (metrics.heightPixels / metrics.density)));
                 basics[6] = new KeyValue("smallestWidthDp", Integer.valueOf(context.getResources().getConfiguration().smallestScreenWidthDp));
                 basics[7] = new KeyValue("fontScale",
                         Float.valueOf(context.getResources().getConfiguration().fontScale));
@@ -869,7 +860,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
 
                     // These are the DevicePolicyManager encryption status codes. An unknown code
                     // or a failed lookup gives null.
-                    status = (storageStatus != null && storageStatus.intValue() == 0) ? "unsupported" : (storageStatus != null && storageStatus.intValue() == 1) ? "inactive" : (storageStatus != null && storageStatus.intValue() == 2) ? "activating" : (storageStatus != null && storageStatus.intValue() == 3) ? "active" : (storageStatus != null && storageStatus.intValue() == 4) ? "active_default_key" : (storageStatus != null && storageStatus.intValue() == 5) ? "active_per_user" : null;
+                    status = (storageStatus != null && storageStatus.intValue() == DevicePolicyManager.ENCRYPTION_STATUS_UNSUPPORTED) ? "unsupported" : (storageStatus != null && storageStatus.intValue() == DevicePolicyManager.ENCRYPTION_STATUS_INACTIVE) ? "inactive" : (storageStatus != null && storageStatus.intValue() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVATING) ? "activating" : (storageStatus != null && storageStatus.intValue() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE) ? "active" : (storageStatus != null && storageStatus.intValue() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_DEFAULT_KEY) ? "active_default_key" : (storageStatus != null && storageStatus.intValue() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER) ? "active_per_user" : null;
                 } catch (Throwable th) {
                 }
                 security.put("encryptionStatus", status);
