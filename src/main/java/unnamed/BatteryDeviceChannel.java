@@ -44,23 +44,23 @@ import java.util.regex.Pattern;
 
 public final class BatteryDeviceChannel extends BaseChannelHandler {
     public static LinkedHashMap cpuInfo() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("processors", Runtime.getRuntime().availableProcessors());
+        LinkedHashMap info = new LinkedHashMap();
+        info.put("processors", Runtime.getRuntime().availableProcessors());
         String[] abis = Build.SUPPORTED_ABIS;
-        linkedHashMap.put("abis", abis != null ? ArrayUtil.toList(abis) : EmptyList.INSTANCE);
+        info.put("abis", abis != null ? ArrayUtil.toList(abis) : EmptyList.INSTANCE);
         boolean is64Bit = false;
         String[] abis64Bit = Build.SUPPORTED_64_BIT_ABIS;
         // The device counts as 64-bit when any 64-bit ABI is listed.
         if (abis64Bit != null && abis64Bit.length != 0) {
             is64Bit = true;
         }
-        linkedHashMap.put("is64Bit", Boolean.valueOf(is64Bit));
+        info.put("is64Bit", Boolean.valueOf(is64Bit));
         // The properties are tried in order, and the first non-blank value becomes socModel. The
         // containsKey check stops later lookups once one has matched.
         Iterator socModelIterator = CollectionUtil.listOf(new String[]{"ro.soc.model", "ro.board.platform", "ro.product.board"}).iterator();
         while (socModelIterator.hasNext()) {
             String socPropertyKey = (String) socModelIterator.next();
-            if (!linkedHashMap.containsKey("socModel")) {
+            if (!info.containsKey("socModel")) {
                 String socModel = null;
                 try {
                     // SystemProperties is a hidden API, reached through reflection
@@ -72,7 +72,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
                 } catch (Throwable th) {
                 }
                 if (socModel != null && !StringUtil.isBlank(socModel)) {
-                    linkedHashMap.put("socModel", socModel);
+                    info.put("socModel", socModel);
                 }
             }
         }
@@ -96,7 +96,7 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         } catch (Throwable th) {
             coreOnlineCount = null;
         }
-        linkedHashMap.put("coreOnlineCount", coreOnlineCount);
+        info.put("coreOnlineCount", coreOnlineCount);
 
         Long maxFrequencyKhz;
         try {
@@ -108,9 +108,9 @@ public final class BatteryDeviceChannel extends BaseChannelHandler {
         // The frequency is reported only when it reads as a positive number. A failed read leaves
         // the key out, while the core count stores null.
         if (maxFrequencyKhz != null && maxFrequencyKhz.longValue() > 0) {
-            linkedHashMap.put("cpu0MaxFrequencyKhz", maxFrequencyKhz);
+            info.put("cpu0MaxFrequencyKhz", maxFrequencyKhz);
         }
-        return linkedHashMap;
+        return info;
     }
 
     public static String majorDeviceClassName(BluetoothDevice device) {

@@ -58,8 +58,8 @@ public final class DispatchTask implements Task {
             case 4: {
                 EncoderHolder holder = (EncoderHolder) target;
                 MediaFormat mediaFormat = (MediaFormat) argument;
-                MuxerSession session = (MuxerSession) holder.session;
-                Muxer muxer = (Muxer) session.muxer;
+                MuxerSession session = holder.session;
+                Muxer muxer = session.muxer;
                 // Adding a track after the session is released is rejected before any muxer state
                 // changes.
                 Checks.checkState(!session.released);
@@ -105,7 +105,7 @@ public final class DispatchTask implements Task {
             }
             case 5: {
                 Completer completer = (Completer) target;
-                ((ResultSink) completer.result).push(argument);
+                completer.result.push(argument);
                 return success;
             }
             case 6: {
@@ -225,7 +225,7 @@ public final class DispatchTask implements Task {
             case 9: {
                 Stream stream = (Stream) target;
                 byte[] bytes = (byte[]) argument;
-                StreamListener listener = (StreamListener) stream.listener;
+                StreamListener listener = stream.listener;
                 // Data is silently dropped when no listener is attached.
                 if (listener != null) {
                     listener.onData(bytes);
@@ -235,7 +235,7 @@ public final class DispatchTask implements Task {
             case 10: {
                 Stream stream = (Stream) target;
                 Exception error = (Exception) argument;
-                StreamListener listener = (StreamListener) stream.listener;
+                StreamListener listener = stream.listener;
                 if (listener != null) {
                     // The message falls back to toString when getMessage is null, so the listener
                     // always receives non-null text.
@@ -253,7 +253,7 @@ public final class DispatchTask implements Task {
             case 11: {
                 Recorder recorder = (Recorder) target;
                 Frame frame = (Frame) argument;
-                StreamListener listener = (StreamListener) recorder.listener;
+                StreamListener listener = recorder.listener;
                 if (listener != null) {
                     listener.onData(frame.getData());
                 }
@@ -263,7 +263,7 @@ public final class DispatchTask implements Task {
             case 12: {
                 Recorder recorder = (Recorder) target;
                 Exception error = (Exception) argument;
-                StreamListener listener = (StreamListener) recorder.listener;
+                StreamListener listener = recorder.listener;
                 if (listener != null) {
                     String message = error.getMessage();
                     if (message == null) {
