@@ -35,25 +35,25 @@ public final class DispatchTask implements Task {
     public final Object call() {
         // Every kind except 4, 6 and the default returns this shared Unit value rather than a
         // result.
-        Unit success = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 ((ResultCallback) target).accept((Event) argument);
-                return success;
+                return unit;
             }
             case 1: {
                 ((CameraManager) target).unregisterAvailabilityCallback((AvailabilityCallback) argument);
-                return success;
+                return unit;
             }
             case 2: {
                 CameraHolder holder = (CameraHolder) target;
                 CameraAvailabilityListener listener = (CameraAvailabilityListener) argument;
                 holder.cameraManager.unregisterAvailabilityCallback(listener);
-                return success;
+                return unit;
             }
             case 3: {
                 ((CameraManager) target).unregisterAvailabilityCallback((CameraAvailabilityListener) argument);
-                return success;
+                return unit;
             }
             case 4: {
                 EncoderHolder holder = (EncoderHolder) target;
@@ -106,7 +106,7 @@ public final class DispatchTask implements Task {
             case 5: {
                 Completer completer = (Completer) target;
                 completer.result.push(argument);
-                return success;
+                return unit;
             }
             case 6: {
                 ProfileRegistry registry = (ProfileRegistry) target;
@@ -214,13 +214,13 @@ public final class DispatchTask implements Task {
                 Session session = (Session) target;
                 Throwable error = (Throwable) argument;
                 session.listener.onError(error);
-                return success;
+                return unit;
             }
             case 8: {
                 ResultCallback callback = (ResultCallback) target;
                 Exception error = (Exception) argument;
                 callback.accept(error);
-                return success;
+                return unit;
             }
             case 9: {
                 Stream stream = (Stream) target;
@@ -230,7 +230,7 @@ public final class DispatchTask implements Task {
                 if (listener != null) {
                     listener.onData(bytes);
                 }
-                return success;
+                return unit;
             }
             case 10: {
                 Stream stream = (Stream) target;
@@ -248,7 +248,7 @@ public final class DispatchTask implements Task {
                     // only as its string form.
                     listener.onError("-1", message, cause != null ? cause.toString() : null);
                 }
-                return success;
+                return unit;
             }
             case 11: {
                 Recorder recorder = (Recorder) target;
@@ -258,7 +258,7 @@ public final class DispatchTask implements Task {
                     listener.onData(frame.getData());
                 }
 
-                return success;
+                return unit;
             }
             case 12: {
                 Recorder recorder = (Recorder) target;
@@ -272,7 +272,7 @@ public final class DispatchTask implements Task {
                     Throwable cause = error.getCause();
                     listener.onError("-1", message, cause != null ? cause.toString() : null);
                 }
-                return success;
+                return unit;
             }
             case 13: {
                 Invoker invoker = (Invoker) target;
@@ -284,7 +284,7 @@ public final class DispatchTask implements Task {
                 } catch (Exception e) {
                     ErrorHandler.fail(completer, e);
                 }
-                return success;
+                return unit;
             }
             case 14: {
                 Task task = (Task) target;
@@ -292,13 +292,13 @@ public final class DispatchTask implements Task {
                 try {
                     Object value = task.call();
                     // a Unit result is reported as null
-                    completer.complete(!Equality.equal(value, success) ? value : null);
+                    completer.complete(!Equality.equal(value, unit) ? value : null);
                 } catch (Exception e) {
                     // Any exception from the task fails the completer; call itself still returns
                     // Unit.
                     ErrorHandler.fail(completer, e);
                 }
-                return success;
+                return unit;
             }
             case 15: {
                 ErrorHandler handler = (ErrorHandler) target;
@@ -306,7 +306,7 @@ public final class DispatchTask implements Task {
                 // The three audio settings are added on top of the extras, so for duplicate keys
                 // these values are the ones reported.
                 handler.reporter.report("onConfigChanged", MapFactory.plus(settings.extras, MapFactory.mapOf(new KeyValue[]{new KeyValue("sampleRate", settings.sampleRate), new KeyValue("numChannels", settings.numChannels), new KeyValue("bitRate", settings.bitRate)})), null);
-                return success;
+                return unit;
             }
             default: {
                 // Any kind outside 0 to 15 is treated as a resolve request over the given list.
